@@ -1,0 +1,60 @@
+package com.normerio.radio.suomi.services;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.normerio.radio.suomi.utilities.Constant;
+
+import unnamed.AppLog;
+import unnamed.AppPreferences;
+import unnamed.Checks;
+import unnamed.LocalBroadcaster;
+
+/**
+ * On "alarmForShutDown", sends a local "PlayPauseState" broadcast if the player service is running
+ * and playing. On "alarmCancel", it only shows a toast.
+ */
+public final class SleepTimerBroadCastReceiver extends BroadcastReceiver {
+
+    private AppPreferences preferences;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Checks.checkNotNullParameter(context, "context");
+        Checks.checkNotNullParameter(intent, "intent");
+        try {
+            this.preferences = new AppPreferences(context);
+            if (Checks.areEqual(intent.getAction(), "alarmForShutDown")) {
+                AppLog.INSTANCE.log("BroadCastReceiver", "SleepTimerBroadCastReceiver called");
+                if (Constant.INSTANCE.isServiceRunning(context, RadioPlayerService.class)) {
+                    // 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(context, "player service shutDown", 0).show();
+                    if (RadioPlayerService.Companion.isPlaying()) {
+                        Intent intent2 = new Intent("PlayPauseState");
+                        LocalBroadcaster.getInstance(context).sendBroadcast(intent2);
+                    }
+                }
+            } else if (Checks.areEqual(intent.getAction(), "alarmCancel")) {
+                Toast.makeText(context, "Sleep timer Cancel", 0).show();
+            }
+            // Runs for every action, including unrecognised ones, so the stored timer is always
+            // cleared after any broadcast.
+            AppPreferences appPreferences = this.preferences;
+            Checks.checkNotNull(appPreferences);
+            appPreferences.putBoolean("isSleepTimeIsSet", false);
+            AppPreferences appPreferences2 = this.preferences;
+            Checks.checkNotNull(appPreferences2);
+            appPreferences2.putLong("timerWillWakeUpAfterThisTime", 0L);
+        } catch (Exception e) {
+            // If anything above throws, the same PlayPauseState broadcast is still sent while
+            // playing, and the stored timer flags are left unchanged.
+            if (RadioPlayerService.Companion.isPlaying()) {
+                Intent intent3 = new Intent("PlayPauseState");
+                LocalBroadcaster.getInstance(context).sendBroadcast(intent3);
+            }
+            AppLog.logException(e);
+        }
+    }
+}

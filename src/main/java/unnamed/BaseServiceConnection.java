@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.content.ServiceConnection;
+
+/**
+ * Abstract type combining ServiceConnection with f. It declares no members.
+ */
+public abstract class BaseServiceConnection implements com.google.android.gms.common.api.a.f, ServiceConnection {
+}

@@ -1,0 +1,294 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normerio.radio.suomi.R;
+import com.normerio.radio.suomi.models.Radio;
+import com.google.android.ads.nativetemplates.KDNative;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Lists Radio entries mixed with native ad rows. items is what is shown, and allItems is the full
+ * source that filter draws from.
+ */
+public final class RadioAdapter extends RecyclerView.Adapter {
+    private final Context context;
+    /**
+     * May end with a null entry that serves as the loading placeholder.
+     */
+    private List items;
+    private ArrayList allItems;
+    private OnItemActionListener itemClickListener;
+    private OnItemActionListener moreClickListener;
+    private boolean loadingPlaceholderAdded;
+    private int viewTypeItem;
+    private int viewTypeAd;
+
+    public RadioAdapter(Context context, List listItems) {
+        NullChecks.checkParameter(context, "context");
+        NullChecks.checkParameter(listItems, "items");
+        this.context = context;
+        // The caller's list is kept, not copied. filter and setItems change it in place, so it
+        // must be mutable.
+        items = listItems;
+        allItems = new ArrayList();
+        // viewTypeAd keeps its default of 0, so the two view types always differ.
+        viewTypeItem = 1;
+    }
+
+    private final void loadNativeAd(NativeAdLayoutBinding binding) {
+        // Failures are logged, not thrown, so binding the row carries on.
+        try {
+            AdLoader.Builder builder = new AdLoader.Builder(context, AdHelper.INSTANCE.getNativeAdUnitId(context));
+            builder.forNativeAd(nativeAd -> showNativeAd(binding, nativeAd));
+            AdLoader adLoader = builder.withAdListener(new AdLoadErrorListener(binding)).build();
+            NullChecks.checkExpression(adLoader, "build(...)");
+
+            AdRequest adRequest = AdHelper.INSTANCE.buildAdRequest();
+            // With no request built, nothing is loaded and the container stays as it is.
+            if (adRequest != null) {
+                adLoader.loadAd(adRequest);
+            }
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+    }
+
+    private static final void showNativeAd(NativeAdLayoutBinding binding, NativeAd nativeAd) {
+        NullChecks.checkParameter(binding, "$bind");
+        // The container becomes visible only once an ad has actually arrived.
+        binding.adContainer.setVisibility(View.VISIBLE);
+        KDNative nativeTemplate = binding.nativeTemplate;
+        NullChecks.checkNotNull(nativeAd);
+        nativeTemplate.setNativeAd(nativeAd);
+    }
+
+    private static final void onItemClick(RadioAdapter this$0, Radio radio, int i, View view) {
+        NullChecks.checkParameter(this$0, "this$0");
+        // Without a listener the click is ignored.
+        if (this$0.itemClickListener != null) {
+            OnItemActionListener onItemActionListener = this$0.itemClickListener;
+            NullChecks.checkNotNull(onItemActionListener);
+            onItemActionListener.onAction(view, radio, i);
+        }
+    }
+
+    private static final void onMoreClick(RadioAdapter this$0, Radio radio, int i, View view) {
+        NullChecks.checkParameter(this$0, "this$0");
+        if (this$0.moreClickListener != null) {
+            OnItemActionListener onMoreClickListener = this$0.moreClickListener;
+            NullChecks.checkNotNull(onMoreClickListener);
+            onMoreClickListener.onAction(view, radio, i);
+        }
+    }
+
+    public final void filter(String text) {
+        NullChecks.checkParameter(text, "text");
+        Locale locale = Locale.getDefault();
+        NullChecks.checkExpression(locale, "getDefault(...)");
+        // The query and every name are lowercased with the same default locale, so matching
+        // ignores case.
+        String lowerCase = text.toLowerCase(locale);
+        NullChecks.checkExpression(lowerCase, "toLowerCase(...)");
+        // Only the shown list is rebuilt. allItems is never changed here.
+        items.clear();
+        // An empty query restores every item. Matches keep their order from allItems.
+        if (lowerCase.length() > 0) {
+            Iterator it = allItems.iterator();
+            while (it.hasNext()) {
+                Radio radio = (Radio) it.next();
+                NullChecks.checkNotNull(radio);
+                String string = radio.radio_name;
+                Locale locale2 = Locale.getDefault();
+                NullChecks.checkExpression(locale2, "getDefault(...)");
+                // Every radio_name in allItems must be non-null.
+                String lowerCase2 = string.toLowerCase(locale2);
+                NullChecks.checkExpression(lowerCase2, "toLowerCase(...)");
+                if (kotlin.text.f.J(lowerCase2, lowerCase, false, 2, null)) {
+                    items.add(radio);
+                }
+            }
+        } else {
+            items.addAll(allItems);
+        }
+        notifyDataSetChanged();
+    }
+
+    public final void setItems(ArrayList list) {
+        NullChecks.checkParameter(list, "items");
+        // list must not be the same object as items. clear() would empty it before addAll reads
+        // it.
+        items.clear();
+        items.addAll(list);
+        // allItems shares the given list, so later changes to it affect the next filter.
+        allItems = list;
+        notifyDataSetChanged();
+    }
+
+    public final void clear() {
+        // A fresh list replaces the shown one. allItems is kept, so a later filter can refill it.
+        items = new ArrayList();
+        notifyDataSetChanged();
+    }
+
+    public final void addLoadingItem() {
+        // No placeholder is added to an empty list.
+        if (getItemCount() == 0) {
+            return;
+        }
+        // The placeholder is a null entry appended at the end.
+        items.add(null);
+        notifyItemInserted(getItemCount() - 1);
+        loadingPlaceholderAdded = true;
+    }
+
+    public final void setOnItemClickListener(OnItemActionListener onItemClickListener) {
+        itemClickListener = onItemClickListener;
+    }
+
+    public final void setOnMoreClickListener(OnItemActionListener onMoreClickListener) {
+        moreClickListener = onMoreClickListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        Object item = items.get(i);
+        NullChecks.checkNotNull(item);
+        // A row is an ad only when all six string fields are empty. Any non-empty field makes it a
+        // radio item. Each field must be non-null.
+        if (((Radio) item).category_name.length() == 0) {
+            item = items.get(i);
+            NullChecks.checkNotNull(item);
+            if (((Radio) item).count.length() == 0) {
+                item = items.get(i);
+                NullChecks.checkNotNull(item);
+                if (((Radio) item).radio_id.length() == 0) {
+                    item = items.get(i);
+                    NullChecks.checkNotNull(item);
+                    if (((Radio) item).radio_image.length() == 0) {
+                        item = items.get(i);
+                        NullChecks.checkNotNull(item);
+                        if (((Radio) item).radio_url.length() == 0) {
+                            item = items.get(i);
+                            NullChecks.checkNotNull(item);
+                            if (((Radio) item).radio_name.length() == 0) {
+                                return viewTypeAd;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return viewTypeItem;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        NullChecks.checkParameter(holder, "holder");
+        // This is null for the loading placeholder.
+        Radio radio = (Radio) items.get(i);
+        try {
+            // Any holder that is not a RadioViewHolder is treated as an ad holder.
+            if (holder instanceof RadioViewHolder) {
+                ItemRadioBinding binding = ((RadioViewHolder) holder).getBinding();
+                if (binding != null) {
+                    TextView textView = binding.nameText;
+                    NullChecks.checkNotNull(radio);
+                    textView.setText(radio.radio_name);
+                    binding.categoryText.setText(radio.category_name);
+                    // The image is requested only when a URL is present.
+                    if (radio.radio_image.length() > 0) {
+                        Picasso.get().load(radio.radio_image).h(R.mipmap.ic_launcher).into(binding.imageView);
+                    }
+
+                    // Both listeners capture the position and radio as they were at bind time.
+                    binding.itemLayout.setOnClickListener(view -> onItemClick(this, radio, i, view));
+
+                    binding.moreButton.setOnClickListener(view -> onMoreClick(this, radio, i, view));
+
+                }
+            } else {
+                NativeAdLayoutBinding adBinding = ((NativeAdViewHolder) holder).getBinding();
+                NullChecks.checkNotNull(adBinding);
+
+
+                // Each bind of an ad row starts a new ad request.
+                loadNativeAd(adBinding);
+            }
+        } catch (Exception e) {
+            // A failure leaves the row partly bound and is only logged.
+            AppLog.logException(e);
+        }
+    }
+
+    public static final class RadioViewHolder extends RecyclerView.ViewHolder {
+        private ItemRadioBinding binding;
+
+        public RadioViewHolder(View v) {
+            super(v);
+            NullChecks.checkParameter(v, "v");
+            ItemRadioBinding vb = ItemRadioBinding.bind(v);
+            binding = vb;
+        }
+        public final ItemRadioBinding getBinding() {
+            return binding;
+        }
+    }
+
+    private static final class NativeAdViewHolder extends RecyclerView.ViewHolder {
+        private NativeAdLayoutBinding binding;
+
+        public NativeAdViewHolder(View view) {
+            super(view);
+            NullChecks.checkParameter(view, "view");
+            NativeAdLayoutBinding vb = NativeAdLayoutBinding.bind(view);
+            binding = vb;
+        }
+        public final NativeAdLayoutBinding getBinding() {
+            return binding;
+        }
+    }
+
+    public interface OnItemActionListener {
+        /**
+         * Receives the clicked view, its Radio and the position captured at bind time.
+         */
+        void onAction(View view, Radio item, int position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        NullChecks.checkParameter(viewGroup, "parent");
+        RecyclerView.ViewHolder viewHolder;
+        // Every view type other than viewTypeItem gets the native ad layout.
+        if (viewType == viewTypeItem) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_radio, viewGroup, false);
+            NullChecks.checkNotNull(view);
+            viewHolder = new RadioViewHolder(view);
+        } else {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.native_ad_layout, viewGroup, false);
+            NullChecks.checkNotNull(view);
+            viewHolder = new NativeAdViewHolder(view);
+        }
+        return viewHolder;
+    }
+}

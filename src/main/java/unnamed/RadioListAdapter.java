@@ -1,0 +1,246 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normerio.radio.suomi.R;
+import com.normerio.radio.suomi.models.Radio;
+import com.google.android.ads.nativetemplates.KDNative;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows radios and native ads in one list. A Radio whose six string fields are all empty is an ad
+ * slot (type 0). Any other Radio is a category row (type 1).
+ */
+public final class RadioListAdapter extends RecyclerView.Adapter {
+    public static final Companion Companion = new Companion(null);
+    private final Context context;
+    /**
+     * The list shown. It is the constructor's list itself, so filter and setItems change the
+     * caller's list.
+     */
+    private List items; // mutable
+    private OnItemClickListener listener;
+    /**
+     * The full source for filter. Empty until setItems is called, and after that it is the
+     * caller's list, not a copy.
+     */
+    private ArrayList allItems;
+
+    public RadioListAdapter(Context context, List<Radio> items) {
+        this.context = context;
+        this.items = items;
+        this.allItems = new ArrayList();
+    }
+
+    public interface OnItemClickListener {
+        void onRadioSelected(View view, Radio radio, int position);
+    }
+
+    /**
+     * Lowercases the text and every name with the default locale, then keeps the names that pass
+     * f.J against the text.
+     */
+    public void filter(String text) {
+        bk0.e(text, "newText");
+        String shortName = text.toLowerCase(Locale.getDefault());
+        bk0.d(shortName, "toLowerCase(...)");
+        if (items != null) {
+            bk0.b(items);
+            items.clear();
+        }
+        // Empty text refills from allItems. Before setItems is called that list is empty, so the
+        // adapter shows nothing.
+        if (shortName.length() != 0) {
+            for (Radio item : (ArrayList<Radio>) allItems) {
+                String name_s = item.radio_name.toLowerCase(Locale.getDefault());
+                bk0.d(name_s, "toLowerCase(...)");
+                if (kotlin.text.f.J(name_s, shortName, false, 2, null)) {
+                    bk0.b(items);
+                    items.add(item);
+                }
+            }
+        } else {
+            bk0.b(items);
+            items.addAll(allItems);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * p must not be the list already held as items, because that list is cleared before p is
+     * copied.
+     */
+    public void setItems(ArrayList<Radio> p) {
+        bk0.e(p, "items");
+        bk0.b(items);
+        items.clear();
+        bk0.b(items);
+        items.addAll(p);
+        allItems = p;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Replaces the list instead of clearing it, so the caller's list and allItems keep their
+     * contents. A later filter refills from allItems.
+     */
+    public void clearItems() {
+        items = new ArrayList();
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        bk0.b(items);
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        bk0.b(items);
+        List list = items;
+        // All six fields must be non-null, since length() is called on each.
+        if (((Radio) list.get(position)).category_name.length() == 0
+                && ((Radio) items.get(position)).count.length() == 0
+                && ((Radio) items.get(position)).radio_id.length() == 0
+                && ((Radio) items.get(position)).radio_image.length() == 0
+                && ((Radio) items.get(position)).radio_url.length() == 0
+                && ((Radio) items.get(position)).radio_name.length() == 0) {
+            return 0;
+        }
+        return 1;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bk0.e(holder, "holder");
+        bk0.b(items);
+        Radio p = (Radio) items.get(position);
+        // onCreateViewHolder maps type 1 to CategoryViewHolder and any other type to AdViewHolder,
+        // so the instanceof check follows getItemViewType.
+        if (holder instanceof CategoryViewHolder) {
+            LsvItemCategoryBinding bind = ((CategoryViewHolder) holder).getBinding();
+            if (bind != null) {
+                bind.nameText.setText(p.radio_name);
+                if (p.radio_image.length() > 0) {
+                    Picasso.get().load(p.radio_image).h(R.mipmap.ic_launcher).e(bind.iconImage);
+                }
+                // The position is captured at bind time and passed to the listener unchanged.
+                bind.itemLayout.setOnClickListener(view -> onItemClick(this, p, position, view));
+            }
+        } else {
+            NativeAdLayoutBinding bind = ((AdViewHolder) holder).getBinding();
+            bk0.b(bind);
+            // Every bind of an ad row starts a new ad request, including rebinds after scrolling
+            // or notifyDataSetChanged.
+            loadNativeAd(bind);
+        }
+    }
+
+    private void loadNativeAd(NativeAdLayoutBinding bind) {
+        // Failures while building or starting the request are logged, not thrown, so binding
+        // continues. Load failures after that reach AdLoadErrorListener.
+        try {
+            AdLoader.Builder builder = new AdLoader.Builder(context, AdsHelper.INSTANCE.getNativeAdUnitId(context));
+            builder.forNativeAd(ad -> bindNativeAd(bind, ad));
+            AdLoader loader = builder.withAdListener(new AdLoadErrorListener(bind)).build();
+            bk0.d(loader, "build(...)");
+            AdRequest request = AdsHelper.INSTANCE.getAdRequest();
+            bk0.b(request);
+            loader.loadAd(request);
+        } catch (Exception e) {
+            AppLogger.logException(e);
+        }
+    }
+
+    // Shows the ad container and hands the loaded ad to the native template.
+    private static void bindNativeAd(NativeAdLayoutBinding bind, NativeAd ad) {
+        bind.adContainer.setVisibility(0);
+        KDNative template = bind.nativeTemplate;
+        template.setNativeAd(ad);
+    }
+
+    /**
+     * Clicks are ignored while no listener is set.
+     */
+    private static void onItemClick(RadioListAdapter adapter, Radio radio, int position, View view) {
+        OnItemClickListener listener = adapter.listener;
+        if (listener != null) {
+            listener.onRadioSelected(view, radio, position);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
+        bk0.e(parent, "parent");
+        // Must match the values returned by getItemViewType.
+        if (viewType == 1) {
+            View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_category, parent, false);
+            bk0.d(layout, "inflate(...)");
+            holder = new CategoryViewHolder(layout);
+        } else {
+            View layout2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_layout, parent, false);
+            bk0.d(layout2, "inflate(...)");
+            holder = new AdViewHolder(layout2);
+        }
+        return holder;
+    }
+
+    public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
+        private LsvItemCategoryBinding binding;
+
+        public CategoryViewHolder(View v) {
+            super(v);
+            bk0.e(v, "v");
+            this.binding = LsvItemCategoryBinding.bind(v);
+        }
+
+        public final LsvItemCategoryBinding getBinding() {
+            return this.binding;
+        }
+    }
+
+    private static final class AdViewHolder extends RecyclerView.ViewHolder {
+        private NativeAdLayoutBinding binding;
+
+        public AdViewHolder(View v) {
+            super(v);
+            bk0.e(v, "view");
+            this.binding = NativeAdLayoutBinding.bind(v);
+        }
+
+        public final NativeAdLayoutBinding getBinding() {
+            return this.binding;
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * The argument is ignored.
+         */
+        public Companion(tv marker) {
+            this();
+        }
+    }
+
+}

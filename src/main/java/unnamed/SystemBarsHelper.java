@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.Window;
+
+public abstract class SystemBarsHelper {
+
+    /**
+     * Sets status and navigation bar colors and the icon contrast. With useDynamicColor, the bars
+     * become transparent (0) or, on older API levels, the theme color passed through ak.k with
+     * 128.
+     */
+    public static void applySystemBarColors(
+            Window window,
+            boolean useDynamicColor,
+            Integer fallbackStatusBarColor,
+            Integer fallbackNavigationBarColor
+    ) {
+        // A null or 0 fallback is replaced by the theme's colorBackground. If the theme has none,
+        // -16777216 (0xFF000000, opaque black) is used.
+        boolean shouldApplyFallbackStatusBarColor = fallbackStatusBarColor == null || fallbackStatusBarColor == 0;
+        boolean shouldApplyFallbackNavigationBarColor = fallbackNavigationBarColor == null || fallbackNavigationBarColor == 0;
+
+        if (shouldApplyFallbackStatusBarColor || shouldApplyFallbackNavigationBarColor) {
+            int defaultNavAndStatusBarColor = fr0.b(
+                    window.getContext(),
+                    android.R.attr.colorBackground,
+                    -16777216);
+
+            if (shouldApplyFallbackStatusBarColor) {
+                fallbackStatusBarColor = defaultNavAndStatusBarColor;
+            }
+            if (shouldApplyFallbackNavigationBarColor) {
+                fallbackNavigationBarColor = defaultNavAndStatusBarColor;
+            }
+        }
+
+        h92.b(window, !useDynamicColor);
+
+        int statusBarColor = getStatusBarColor(window.getContext(), useDynamicColor);
+        int navigationBarColor = getNavigationBarColor(window.getContext(), useDynamicColor);
+
+        window.setStatusBarColor(statusBarColor);
+        window.setNavigationBarColor(navigationBarColor);
+
+        // The fallbacks only affect icon contrast. They are never applied as bar colors.
+        setStatusBarLightMode(
+                window, shouldUseDarkIcons(statusBarColor, fr0.i(fallbackStatusBarColor)));
+        setNavigationBarLightMode(
+                window,
+                shouldUseDarkIcons(navigationBarColor, fr0.i(fallbackNavigationBarColor)));
+    }
+
+    private static boolean shouldUseDarkIcons(
+            int statusOrNavBarColor, boolean fallbackIsColorLight) {
+        // Dark icons when the bar color is light, or when the bar is fully transparent (0) and the
+        // fallback is light.
+        return fr0.i(statusOrNavBarColor)
+                || (statusOrNavBarColor == 0 && fallbackIsColorLight);
+    }
+
+    private static int getNavigationBarColor(Context context, boolean shouldDrawEdgeToEdgeBehindSystemBar) {
+        // Below API 27 the edge-to-edge bar keeps the theme color passed through ak.k with 128.
+        // From API 27 it is 0.
+        if (shouldDrawEdgeToEdgeBehindSystemBar && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
+            int color = fr0.b(
+                    context, android.R.attr.navigationBarColor, -16777216);
+            return ak.k(color, 128);
+        } else if (shouldDrawEdgeToEdgeBehindSystemBar) {
+            return 0;
+        } else {
+            return fr0.b(
+                    context, android.R.attr.navigationBarColor, -16777216);
+        }
+    }
+
+    private static int getStatusBarColor(Context context, boolean shouldDrawEdgeToEdgeBehindSystemBar) {
+        // Same rule as the navigation bar, but with API 23 as the cutoff.
+        if (shouldDrawEdgeToEdgeBehindSystemBar && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            int color = fr0.b(
+                    context, android.R.attr.statusBarColor, -16777216);
+            return ak.k(color, 128);
+        } else if (shouldDrawEdgeToEdgeBehindSystemBar) {
+            return 0;
+        } else {
+            return fr0.b(
+                    context, android.R.attr.statusBarColor, -16777216);
+        }
+    }
+
+    public static void setStatusBarLightMode(Window window, boolean darkIcons) {
+        h92.a(window, window.getDecorView()).d(darkIcons);
+    }
+
+    public static void setNavigationBarLightMode(Window window, boolean darkIcons) {
+        h92.a(window, window.getDecorView()).c(darkIcons);
+    }
+}
