@@ -7,9 +7,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.normerio.radio.suomi.R;
 
-public final class SplashBinding implements LayoutBinding {
+public final class SplashBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final ProgressBar progressBar;
@@ -52,13 +55,13 @@ public final class SplashBinding implements LayoutBinding {
         missingId:
         {
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) ViewLookup.findById(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.tv_loading;
-            TextView tvLoading = (TextView) ViewLookup.findById(rootView, id);
+            TextView tvLoading = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLoading == null) {
                 break missingId;
             }
