@@ -19,6 +19,6 @@ public final class AdLoadErrorListener extends AdEventListener {
         // Domain, code and message are logged together as one line.
         String format = String.format("domain: %s, code: %d, message: %s", Arrays.copyOf(new Object[]{loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage()}, 3));
         NullChecks.checkExpression(format, "format(...)");
-        AppLog.INSTANCE.log("Failed to load native ad with error", format);
+        AppLogger.INSTANCE.log("Failed to load native ad with error", format);
     }
 }

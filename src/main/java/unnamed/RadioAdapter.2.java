@@ -64,7 +64,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
                 adLoader.loadAd(adRequest);
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            AppLogger.logException(e);
         }
     }
 
@@ -236,7 +236,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
             }
         } catch (Exception e) {
             // A failure leaves the row partly bound and is only logged.
-            AppLog.logException(e);
+            AppLogger.logException(e);
         }
     }
 

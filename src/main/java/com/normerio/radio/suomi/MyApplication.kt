@@ -10,10 +10,10 @@ import com.android.volley.e
 import com.normerio.radio.suomi.ads.AppOpenAdManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.nitesh.ipinfo.lib.GeoServices
-import unnamed.bp0
+import unnamed.AppLogger
 import unnamed.hn0
 import unnamed.m72
-import unnamed.t30
+import unnamed.AppUtils
 import unnamed.tw
 
 class MyApplication : Application() {
@@ -135,7 +135,7 @@ class MyApplication : Application() {
 
             }
 
-            isDebugBuild = t30.f(this)
+            isDebugBuild = AppUtils.isDebugBuild(this)
 
             // A failure here leaves appOpenAdManager null; the ?. calls elsewhere then do nothing,
             // while the outer setup above is kept.
@@ -144,10 +144,10 @@ class MyApplication : Application() {
                 ProcessLifecycleOwner.get().lifecycle.a(lifecycleObserver)
                 appOpenAdManager = AppOpenAdManager()
             } catch (e: Exception) {
-                bp0.d(e)
+                AppLogger.logException(e)
             }
         } catch (e: Exception) {
-            bp0.d(e)
+            AppLogger.logException(e)
         }
     }
 }

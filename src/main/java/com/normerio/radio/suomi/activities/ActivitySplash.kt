@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.normerio.radio.suomi.MyApplication
 import com.normerio.radio.suomi.ads.InterstitialAdManager
 import unnamed.SplashBinding
-import unnamed.bp0
-import unnamed.w8
+import unnamed.AppUtils
+import unnamed.AppLogger
 
 class ActivitySplash : AppCompatActivity() {
     private var launchMode = 0
@@ -40,7 +40,7 @@ class ActivitySplash : AppCompatActivity() {
                 // An "i" extra of 1 skips the ad entirely; a missing extra defaults to 0.
                 launchMode = intent.getIntExtra("i", 0)
             } catch (e: Exception) {
-                bp0.d(e)
+                AppLogger.logException(e)
             }
 
             if (launchMode == 1) {
@@ -50,7 +50,7 @@ class ActivitySplash : AppCompatActivity() {
                 // 50 or about 30% of ordinary launches.
                 val randomNumber = (Math.random() * 50 + 1).toInt()
 
-                w8.a.d(5000) {
+                AppUtils.runDelayed(5000) {
                     // First launches and debug builds always show the ad, ignoring the random
                     // draw.
                     if (MyApplication.isFirstLaunch() || MyApplication.isDebugBuild()) {
@@ -75,7 +75,7 @@ class ActivitySplash : AppCompatActivity() {
                 }
             }
         } catch (e: Exception) {
-            bp0.d(e)
+            AppLogger.logException(e)
         }
     }
 

@@ -42,6 +42,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AdListener
+import unnamed.AppUtils
 import unnamed.ApiCall
 import unnamed.ApiCallback
 import unnamed.ApiClient
@@ -51,11 +52,11 @@ import unnamed.AppLogger
 import unnamed.AdUtils
 import unnamed.CategoryDetailsBinding
 import unnamed.ConsentManager
-import unnamed.FavoritesDb
+import unnamed.FavoriteRepository
 import unnamed.LoadAdError
 import unnamed.LocalBroadcastManager
 import unnamed.MenuItemCompat
-import unnamed.Params
+import unnamed.Decoder
 import unnamed.PopupOptionsBinding
 import unnamed.RadioAdapter
 import unnamed.RadioListRequest
@@ -64,7 +65,7 @@ import unnamed.VolleyRetryPolicy
 
 class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateReceiver.NetworkStateListener {
     private var selectedRadio: Radio? = null
-    private var favoritesDb: FavoritesDb? = null
+    private var favoritesDb: FavoriteRepository? = null
     private var favoriteLabel: CharSequence? = null
     private var radioList: ArrayList<Radio?>? = null
     private var isPlaying = false
@@ -84,7 +85,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
 
     private fun reportTrend(radioId: String) {
         try {
-            ApiClient.service.fetchTrend(radioId, Params.encode(AppConfig.apiKey))
+            ApiClient.service.fetchTrend(radioId, Decoder.decode(AppConfig.apiKey))
                 ?.enqueue(TrendCountCallback())
         } catch (e: Exception) {
             AppLogger.logError(e)
@@ -93,8 +94,8 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
 
     private fun fetchRadiosById(catId: String) {
         try {
-            val url = Params.encode(AppConfig.baseUrl) + "index.php/endpoint/radio/getall/?id=" + catId +
-                    "&X-API-KEY=" + Params.encode(AppConfig.apiKey)
+            val url = Decoder.decode(AppConfig.baseUrl) + "index.php/endpoint/radio/getall/?id=" + catId +
+                    "&X-API-KEY=" + Decoder.decode(AppConfig.apiKey)
             // The list is replaced before each request, so a refresh rebuilds it from the response
             // instead of appending.
             radioList = ArrayList<Radio?>()
@@ -102,7 +103,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
                 onRadiosError(error)
             })
             request.E(RetryPolicy())
-            MyApplication.instance.addToRequestQueue(request)
+            MyApplication.getInstance().addToRequestQueue(request)
         } catch (e: Exception) {
             AppLogger.logError(e)
         }
@@ -196,7 +197,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
         } else adapter!!.addLoadingItem()
         // The fetch runs 250 ms later and needs selectedRadio, taken from the intent extra in
         // onCreate, to be non-null by then.
-        AdUtils.runAfter(250) { fetchRadiosById(selectedRadio!!.radio_id) }
+        AppUtils.runDelayed(250) { fetchRadiosById(selectedRadio!!.radio_id) }
     }
 
     private fun setupToolbar() {
@@ -327,7 +328,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
                         val previous = station.radio_name
                         binding!!.playerLayout.title.setText(obj?.radio_name)
                         if (obj != null) RadioPlayerService.startService(this@CategoryDetails, obj, 2)
-                        Constant.setStationId("0")
+                        Constant.stationId = "0"
                         // A different station always starts playback. Tapping the current station
                         // with a service reference present goes through playWithAd(false), which
                         // pauses only if RadioPlayerService.wasPlaying is set.
@@ -375,11 +376,11 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
                             // action taken matches the text the button shows.
                             if (favoriteLabel == getString(R.string.option_set_favorite)) {
                                 if (obj != null) favoritesDb!!
-                                        .add(Radio(obj.radio_id, obj.radio_name, obj.category_name, obj.radio_image, obj.radio_url))
+                                        .addFavorite(Radio(obj.radio_id, obj.radio_name, obj.category_name, obj.radio_image, obj.radio_url))
                                 Toast.makeText(applicationContext, getString(R.string.favorite_added),
                                         Toast.LENGTH_SHORT).show()
                             } else if (favoriteLabel == getString(R.string.option_unset_favorite)) {
-                                if (obj != null) favoritesDb!!.remove(Radio(obj.radio_id))
+                                if (obj != null) favoritesDb!!.removeFavorite(Radio(obj.radio_id))
                                 Toast.makeText(applicationContext, getString(R.string.favorite_removed),
                                         Toast.LENGTH_SHORT).show()
                             }
@@ -398,14 +399,14 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
                                     """
                                     $sharebody
                                     $shareApp
-                                    ${AdUtils.shareBaseUrl()}${packageName}
+                                    ${AppUtils.getStoreBaseUrl()}${packageName}
                                     """.trimIndent())
                             intent.type = "text/plain"
                             startActivity(intent)
                             pw.dismiss()
                         }
-                        favoritesDb = FavoritesDb(applicationContext)
-                        val favList = obj?.radio_id?.let { favoritesDb!!.find(it) }
+                        favoritesDb = FavoriteRepository(applicationContext)
+                        val favList = obj?.radio_id?.let { favoritesDb!!.getFavoritesById(it) }
 
                         // An empty result from find means the station is not a favourite. A first
                         // entry with the same id means it is.
@@ -669,7 +670,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             if (chance > AppConfig.adProbability) {
                 // No interstitial is shown on first launch or in debug builds; playback starts at
                 // once instead.
-                if (!MyApplication.isFirstLaunch && !MyApplication.isDebugBuild) {
+                if (!MyApplication.isFirstLaunch() && !MyApplication.isDebugBuild()) {
                     adManager.showAd(object : InterstitialAdManager.AdCompletionListener {
                         override fun onFlowFinished() {
                             togglePlayback(play)

@@ -7,7 +7,8 @@ import com.normerio.radio.suomi.MyApplication
 import com.normerio.radio.suomi.activities.CategoryDetails
 import com.normerio.radio.suomi.activities.MainActivity
 import java.util.Date
-import unnamed.bp0
+import unnamed.AppLogger
+import unnamed.AppUtils
 import unnamed.go0
 import unnamed.j2
 import unnamed.m8
@@ -63,7 +64,7 @@ class AppOpenAdManager {
 
                     override fun a(loadAdError: go0) {
                         isLoading = false
-                        bp0.a.a(
+                        AppLogger.log(
                             LOG_TAG,
                             "onAdFailedToLoad: " + loadAdError.c())
                     }
@@ -75,12 +76,12 @@ class AppOpenAdManager {
                         // isAdExpired.
                         loadTime = Date().time
 
-                        bp0.a.a(LOG_TAG, "onAdLoaded.")
+                        AppLogger.log(LOG_TAG, "onAdLoaded.")
                     }
 
                 })
         } catch (e: Exception) {
-            bp0.d(e)
+            AppLogger.logException(e)
         }
     }
 
@@ -107,7 +108,7 @@ class AppOpenAdManager {
     ) {
         // If the app open ad is already showing, do not show the ad again.
         if (isAdShowing) {
-            bp0.a.a(
+            AppLogger.log(
                 LOG_TAG,
                 "The app open ad is already showing.")
             // This path and the interstitial one below return without calling
@@ -118,14 +119,14 @@ class AppOpenAdManager {
         val interstitialAdManager = InterstitialAdManager.getInstance()!!
         // An app open ad is never shown over a showing interstitial ad.
         if (interstitialAdManager.getShowingAd() == true) {
-            bp0.a.a(
+            AppLogger.log(
                 LOG_TAG, "The interstitial ad is already showing.")
             return
         }
 
         // If the app open ad is not available yet, invoke the callback then load the ad.
         if (!isAdAvailable) {
-            bp0.a.a(LOG_TAG, "The app open ad is not ready yet.")
+            AppLogger.log(LOG_TAG, "The app open ad is not ready yet.")
             // The listener runs before the new load starts, so the caller continues without
             // waiting for an ad.
             onShowAdCompleteListener.onComplete()
@@ -133,7 +134,7 @@ class AppOpenAdManager {
             return
         }
 
-        bp0.a.a(LOG_TAG, "Will show ad.")
+        AppLogger.log(LOG_TAG, "Will show ad.")
 
         try {
             appOpenAd!!.d(object : vc0() {
@@ -144,7 +145,7 @@ class AppOpenAdManager {
                         // Set the reference to null so isAdAvailable returns false.
                         appOpenAd = null
                         setShowing(false)
-                        bp0.a.a(LOG_TAG, "onAdDismissedFullScreenContent.")
+                        AppLogger.log(LOG_TAG, "onAdDismissedFullScreenContent.")
 
                         // The caller is notified first, then a replacement ad is loaded for the
                         // next show.
@@ -152,17 +153,17 @@ class AppOpenAdManager {
                         loadAd(activity, adUnitId)
 
                         // Scheduling a task to run after 3 seconds
-                        w8.a.d(3000) {
+                        AppUtils.runDelayed(3000) {
                             // This code runs after 3 seconds
                             MainActivity.Companion.getExitAdView()?.visibility = View.VISIBLE
                             // Restores the same three ad views that e() hides while the
                             // full-screen content is up.
                             MainActivity.Companion.getBannerAdView()?.visibility = View.VISIBLE
-                            CategoryDetails.Companion.getAdView()?.visibility = View.VISIBLE
-                            bp0.a.a("DelayedTask", "Task executed after 3 seconds")
+                            CategoryDetails.adView?.visibility = View.VISIBLE
+                            AppLogger.log("DelayedTask", "Task executed after 3 seconds")
                         }
                     } catch (e: Exception) {
-                        bp0.d(e)
+                        AppLogger.logException(e)
                     }
                 }
 
@@ -172,14 +173,14 @@ class AppOpenAdManager {
                         // Set the reference to null so isAdAvailable returns false.
                         appOpenAd = null
                         setShowing(false)
-                        bp0.a.a(
+                        AppLogger.log(
                             LOG_TAG,
                             "onAdFailedToShowFullScreenContent: " + adError.c())
 
                         onShowAdCompleteListener.onComplete()
                         loadAd(activity, adUnitId)
                     } catch (e: Exception) {
-                        bp0.d(e)
+                        AppLogger.logException(e)
                     }
                 }
 
@@ -188,10 +189,10 @@ class AppOpenAdManager {
                         // Called when fullscreen content is shown.
                         MainActivity.Companion.getExitAdView()?.visibility = View.GONE
                         MainActivity.Companion.getBannerAdView()?.visibility = View.GONE
-                        CategoryDetails.Companion.getAdView()?.visibility = View.GONE
-                        bp0.a.a(LOG_TAG, "onAdShowedFullScreenContent.")
+                        CategoryDetails.adView?.visibility = View.GONE
+                        AppLogger.log(LOG_TAG, "onAdShowedFullScreenContent.")
                     } catch (e: Exception) {
-                        bp0.d(e)
+                        AppLogger.logException(e)
                     }
                 }
 
@@ -202,7 +203,7 @@ class AppOpenAdManager {
             isAdShowing = true
             appOpenAd!!.e(activity)
         } catch (e: Exception) {
-            bp0.d(e)
+            AppLogger.logException(e)
         }
     }
 

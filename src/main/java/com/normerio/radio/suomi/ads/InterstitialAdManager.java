@@ -141,7 +141,7 @@ public final class InterstitialAdManager {
         // Set before the checks below, so it is true even when the show is skipped.
         this.showingAd = true;
         // Only show while the app is in the foreground and no app-open ad is on screen
-        if (ProcessLifecycleOwner.Companion.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+        if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             AppOpenAdManager appOpenAdManager = MyApplication.Companion.getAppOpenAdManager();
             // A null AppOpenAdManager also skips the show.
             if (appOpenAdManager != null && !appOpenAdManager.isShowing()) {

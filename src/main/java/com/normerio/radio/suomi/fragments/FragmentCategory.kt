@@ -25,13 +25,13 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import unnamed.ApiConfig
+import unnamed.AppConfig
 import unnamed.AppLogger
 import unnamed.AppUtils
 import unnamed.FragmentCategoryBinding
 import unnamed.JsonArrayApiRequest
 import unnamed.RadioListAdapter
-import unnamed.TextDecoder
+import unnamed.Decoder
 
 class FragmentCategory : Fragment() {
 
@@ -108,9 +108,9 @@ class FragmentCategory : Fragment() {
 
     private fun fetchCategories() {
         try {
-            val config = ApiConfig
-            val server = TextDecoder.decode(config.serverUrl())
-            val key = TextDecoder.decode(config.apiKey())
+            val config = AppConfig
+            val server = Decoder.decode(config.baseUrl)
+            val key = Decoder.decode(config.apiKey)
             // The decoded server value must end with "/", because the path is appended without a
             // separator.
             val url = "${server}index.php/endpoint/categories/get?X-API-KEY=$key"
@@ -124,7 +124,7 @@ class FragmentCategory : Fragment() {
                 { response -> parseCategories(response) },
                 { error -> onFetchError(error) }
             )
-            MyApplication.instance.addToRequestQueue(jsonArrayRequest)
+            MyApplication.getInstance().addToRequestQueue(jsonArrayRequest)
 
         } catch (e: Exception) {
             AppLogger.logException(e)

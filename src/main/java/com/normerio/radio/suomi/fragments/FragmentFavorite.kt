@@ -26,9 +26,8 @@ import com.normerio.radio.suomi.models.Radio
 import com.normerio.radio.suomi.services.RadioPlayerService
 import com.normerio.radio.suomi.utilities.Constant
 import com.google.firebase.analytics.FirebaseAnalytics
-import unnamed.AppLinks
 import unnamed.AppUtils
-import unnamed.ErrorLogger
+import unnamed.AppLogger
 import unnamed.FavoriteRepository
 import unnamed.FragmentFavoriteBinding
 import unnamed.PopupFavoriteBinding
@@ -97,7 +96,7 @@ class FragmentFavorite : Fragment() {
             setHasOptionsMenu(true)
             binding.root
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            AppLogger.logException(e)
             binding.root
         }
     }
@@ -143,7 +142,7 @@ class FragmentFavorite : Fragment() {
                             Constant.stationId = "0"
                         }
                     } catch (e: Exception) {
-                        ErrorLogger.log(e)
+                        AppLogger.logException(e)
                     }
                 }
             })
@@ -234,7 +233,7 @@ class FragmentFavorite : Fragment() {
                                 Intent.EXTRA_TEXT, """
      $contentTitle
      $contentShare
-     ${AppLinks.getStoreBaseUrl()}${requireActivity().packageName}
+     ${AppUtils.getStoreBaseUrl()}${requireActivity().packageName}
      """.trimIndent()
                             )
                             sendIntent.type = "text/plain"
@@ -257,14 +256,14 @@ class FragmentFavorite : Fragment() {
                             }
                         }
                     } catch (e: Exception) {
-                        ErrorLogger.log(e)
+                        AppLogger.logException(e)
                     }
                 }
             })
             if (favorites.isNullOrEmpty()) binding.emptyView.visibility =
                 View.VISIBLE else binding.emptyView.visibility = View.INVISIBLE
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            AppLogger.logException(e)
         }
         // Called outside the try so the superclass call always runs even when setup throws.
         super.onResume()

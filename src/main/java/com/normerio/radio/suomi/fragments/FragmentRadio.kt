@@ -31,20 +31,20 @@ import org.json.JSONObject
 
 import unnamed.AppConfig
 import unnamed.Decoder
-import unnamed.ErrorLogger
-import unnamed.FavoritesDatabase
+import unnamed.AppLogger
+import unnamed.FavoriteRepository
 import unnamed.FragmentRadioBinding
 import unnamed.JsonListRequest
 import unnamed.PopupOptionsBinding
 import unnamed.RadioAdapter
 import unnamed.RequestRetryPolicy
-import unnamed.Tools
+import unnamed.AppUtils
 
 class FragmentRadio : Fragment() {
     private var _binding: FragmentRadioBinding? = null
     private var adapter: RadioAdapter? = null
     private var radioList: ArrayList<Radio>? = null
-    private var favoriteHelper: FavoritesDatabase? = null
+    private var favoriteHelper: FavoriteRepository? = null
     private var favoriteLabel: CharSequence? = null
     private var lastLoadMode = 0
 
@@ -54,15 +54,15 @@ class FragmentRadio : Fragment() {
 
             // The path is appended directly, so the decoded server URL must end with "/".
             val apiUrl =
-                Decoder.decode(AppConfig.getServerUrl()) + "index.php/endpoint/trend/all?X-API-KEY=" + Decoder.decode(AppConfig.getApiKey())
+                Decoder.decode(AppConfig.baseUrl) + "index.php/endpoint/trend/all?X-API-KEY=" + Decoder.decode(AppConfig.apiKey)
 
             val jsonArrayRequest = JsonListRequest(apiUrl, { response -> parseTrendingRadios(response) }, { e -> onRequestError(e) })
 
             jsonArrayRequest.E(TrendingRetryPolicy())
 
-            MyApplication.instance.addToRequestQueue(jsonArrayRequest)
+            MyApplication.getInstance().addToRequestQueue(jsonArrayRequest)
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            AppLogger.logException(e)
         }
     }
 
@@ -103,7 +103,7 @@ class FragmentRadio : Fragment() {
             }
             showRadios(radioList!!)
         } catch (e: JSONException) {
-            ErrorLogger.log(e)
+            AppLogger.logException(e)
             Toast.makeText(activity, "Error: " + e.message, Toast.LENGTH_LONG).show()
         }
     }
@@ -158,13 +158,13 @@ class FragmentRadio : Fragment() {
                 override fun onItemClick(view: View?, radio: Radio?, position: Int) {
                     try {
                         // Handle Play Logic
-                        if (RadioPlayerService.getWasPlaying()) {
-                            val playingName = RadioPlayerService.getStation().radio_name
-                            Constant.setStationName(radio?.radio_name.toString())
+                        if (RadioPlayerService.wasPlaying) {
+                            val playingName = RadioPlayerService.station.radio_name
+                            Constant.stationName = radio?.radio_name.toString()
 
                             if (radio?.radio_name == playingName) {
                                 (requireActivity() as MainActivity).playWithAd(false)
-                                Constant.setStationId("1")
+                                Constant.stationId = "1"
                             } else {
                                 (requireActivity() as MainActivity).playWithAd(false)
                                 // playWithAd(true) and id "0" follow even when radio is null and
@@ -173,17 +173,17 @@ class FragmentRadio : Fragment() {
                                     RadioPlayerService.startService(requireActivity(), radio, 1)
                                 }
                                 (requireActivity() as MainActivity).playWithAd(true)
-                                Constant.setStationId("0")
+                                Constant.stationId = "0"
                             }
                         } else {
                             if (radio != null) {
                                 RadioPlayerService.startService(requireActivity(), radio, 1)
                             }
                             (requireActivity() as MainActivity).playWithAd(true)
-                            Constant.setStationId("0")
+                            Constant.stationId = "0"
                         }
                     } catch (e: Exception) {
-                        ErrorLogger.log(e)
+                        AppLogger.logException(e)
                     }
                 }
             })
@@ -240,7 +240,7 @@ class FragmentRadio : Fragment() {
                                 
                                 $contentopt
                                 
-                                ${Tools.getAppUrlPrefix()}${requireActivity().packageName}
+                                ${AppUtils.getStoreBaseUrl()}${requireActivity().packageName}
                                 """.trimIndent())
                         intent.type = "text/plain"
                         startActivity(intent)
@@ -248,9 +248,9 @@ class FragmentRadio : Fragment() {
                     }
 
                     // Check if favorite exists
-                    favoriteHelper = FavoritesDatabase(activity)
+                    favoriteHelper = FavoriteRepository(activity)
                     val radioId = radio?.radio_id
-                    val ids = if (radioId != null) favoriteHelper!!.getFavorite(radioId) else null
+                    val ids = if (radioId != null) favoriteHelper!!.getFavoritesById(radioId) else null
 
                     // An empty result means "set favorite". Otherwise the first stored entry's id
                     // is compared case-sensitively. If that id differs, neither the popup text nor
@@ -272,7 +272,7 @@ class FragmentRadio : Fragment() {
             binding.swipeRefreshLayout.setOnRefreshListener { onRefresh() }
             startLoading(1)
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            AppLogger.logException(e)
         }
         // The root is returned even if setup above threw.
         return binding.root
@@ -299,9 +299,9 @@ class FragmentRadio : Fragment() {
                 setRefreshing(true)
             }
             // The fetch starts 250 ms later, after the posted refresh indicator.
-            Tools.runDelayed(250L) { fetchTrendingRadios() }
+            AppUtils.runDelayed(250L) { fetchTrendingRadios() }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            AppLogger.logException(e)
         }
     }
 
@@ -317,7 +317,7 @@ class FragmentRadio : Fragment() {
             }
             binding.includeFailed.failedRetry.setOnClickListener { onRetryClick() }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            AppLogger.logException(e)
         }
     }
 
@@ -337,7 +337,7 @@ class FragmentRadio : Fragment() {
                 binding.lytNoItem.visibility = View.GONE
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            AppLogger.logException(e)
         }
     }
 

@@ -48,9 +48,9 @@ import com.squareup.picasso.Target
 
 import java.util.Locale
 
-import unnamed.LogUtils
+import unnamed.AppLogger as LogUtils
 import unnamed.RadioConfig
-import unnamed.VersionUtils
+import unnamed.AppUtils
 import unnamed.co
 import unnamed.dd
 import unnamed.fw
@@ -497,7 +497,7 @@ class RadioPlayerService : Service(), Player.Listener {
 		try {
 
 			val flags =
-				if (VersionUtils.useImmutableFlag()) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
+				if (AppUtils.requiresImmutableFlag()) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
 			val pendingIntent1 =
 				PendingIntent.getActivity(this, 0, Intent(this, MainActivity::class.java), flags)
 

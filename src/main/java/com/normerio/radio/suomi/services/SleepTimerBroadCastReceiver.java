@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.normerio.radio.suomi.utilities.Constant;
 
-import unnamed.AppLog;
+import unnamed.AppLogger;
 import unnamed.AppPreferences;
 import unnamed.Checks;
 import unnamed.LocalBroadcaster;
@@ -27,7 +27,7 @@ public final class SleepTimerBroadCastReceiver extends BroadcastReceiver {
         try {
             this.preferences = new AppPreferences(context);
             if (Checks.areEqual(intent.getAction(), "alarmForShutDown")) {
-                AppLog.INSTANCE.log("BroadCastReceiver", "SleepTimerBroadCastReceiver called");
+                AppLogger.INSTANCE.log("BroadCastReceiver", "SleepTimerBroadCastReceiver called");
                 if (Constant.INSTANCE.isServiceRunning(context, RadioPlayerService.class)) {
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(context, "player service shutDown", 0).show();
@@ -54,7 +54,7 @@ public final class SleepTimerBroadCastReceiver extends BroadcastReceiver {
                 Intent intent3 = new Intent("PlayPauseState");
                 LocalBroadcaster.getInstance(context).sendBroadcast(intent3);
             }
-            AppLog.logException(e);
+            AppLogger.logException(e);
         }
     }
 }
