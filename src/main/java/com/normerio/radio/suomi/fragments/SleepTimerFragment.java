@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.FragmentSleepTimerBinding;
 
 public final class SleepTimerFragment extends Fragment {
@@ -19,13 +19,13 @@ public final class SleepTimerFragment extends Fragment {
      */
     private final FragmentSleepTimerBinding getBinding() {
         FragmentSleepTimerBinding binding = this._binding;
-        Checks.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         return binding;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment adds the returned view to the container
         // itself.
         this._binding = FragmentSleepTimerBinding.inflate(layoutInflater, viewGroup, false);

@@ -13,7 +13,7 @@ import com.normerio.radio.suomi.activities.MainActivity
 import com.normerio.radio.suomi.fragments.FragmentFavorite
 import com.normerio.radio.suomi.utilities.AppBarLayoutBehavior
 import unnamed.FragmentTabBinding
-import unnamed.pb0
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Single-page favourites tab. It reuses the tab layout binding, but its tab strip is hidden.
@@ -36,15 +36,15 @@ class FragmentTabFavorite : Fragment() {
     private fun requireBinding() = binding!!
 
     inner class FavoritePagerAdapter(fm: FragmentManager) :
-        pb0(fm) {
-        override fun c(): Int {
+        FragmentPagerAdapter(fm) {
+        override fun getCount(): Int {
             return pageCount
         }
 
         /**
          * Position 0 is the favourites list. Any other position gets an empty Fragment.
          */
-        override fun p(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             if (position == 0) return FragmentFavorite()
             return Fragment()
         }

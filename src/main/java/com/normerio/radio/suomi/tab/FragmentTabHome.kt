@@ -15,7 +15,7 @@ import com.normerio.radio.suomi.fragments.FragmentRadio
 import com.normerio.radio.suomi.utilities.AppBarLayoutBehavior
 import unnamed.AppLogger
 import unnamed.FragmentTabBinding
-import unnamed.pb0
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Two-page home tab, with categories first and radios second.
@@ -35,25 +35,26 @@ class FragmentTabHome : Fragment() {
     private fun requireBinding() = binding!!
 
     // adapter class for view pager
-    inner class HomePagerAdapter(fm: FragmentManager) : pb0(fm) {
-        override fun c(): Int {
+    inner class HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+        override fun getCount(): Int {
             return pageCount
         }
 
         /**
-         * Tab titles for positions 0 and 1, null otherwise. Keep this order the same as in p
-         * below.
+         * Tab titles for positions 0 and 1, null otherwise. Keep this order the same as in
+         * getItem below.
          */
-        override fun e(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             if (position == 0) return resources.getString(R.string.tab_category)
             if (position == 1) return resources.getString(R.string.tab_trend)
             return null
         }
 
         /**
-         * Same order as the titles in e. Any position other than 0 or 1 gets an empty Fragment.
+         * Same order as the titles in getPageTitle. Any position other than 0 or 1 gets an empty
+         * Fragment.
          */
-        override fun p(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> FragmentCategory()
                 1 -> FragmentRadio()
