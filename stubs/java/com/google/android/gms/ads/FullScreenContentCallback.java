@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): every ad load fails with a no-fill error.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {}
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {}
+
+    public void onAdShowedFullScreenContent() {}
+}

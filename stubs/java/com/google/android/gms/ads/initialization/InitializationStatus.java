@@ -1,0 +1,4 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): every ad load fails with a no-fill error.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {}
