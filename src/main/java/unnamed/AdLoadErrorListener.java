@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-public final class AdLoadErrorListener extends AdEventListener {
+public final class AdLoadErrorListener extends AdListener {
     private final NativeAdLayoutBinding binding;
 
     AdLoadErrorListener(NativeAdLayoutBinding adBinding) {
@@ -10,15 +14,15 @@ public final class AdLoadErrorListener extends AdEventListener {
     }
 
     @Override
-    public void onAdFailedToLoad(AdLoadError loadAdError) {
-        NullChecks.checkParameter(loadAdError, "loadAdError");
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
         // Hides the container (8 is View.GONE), so a failed ad takes up no space in the list.
         binding.adContainer.setVisibility(8);
-        StringStatics stringStatics = StringStatics.INSTANCE;
+        StringCompanionObject stringStatics = StringCompanionObject.INSTANCE;
 
         // Domain, code and message are logged together as one line.
         String format = String.format("domain: %s, code: %d, message: %s", Arrays.copyOf(new Object[]{loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage()}, 3));
-        NullChecks.checkExpression(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         AppLogger.INSTANCE.log("Failed to load native ad with error", format);
     }
 }

@@ -53,12 +53,12 @@ public final class RadioAdapter extends RecyclerView.Adapter {
     private final void loadNativeAd(NativeAdLayoutBinding binding) {
         // Failures are logged, not thrown, so binding the row carries on.
         try {
-            AdLoader.Builder builder = new AdLoader.Builder(context, AdHelper.INSTANCE.getNativeAdUnitId(context));
+            AdLoader.Builder builder = new AdLoader.Builder(context, AdUtils.INSTANCE.getNativeAdUnitId(context));
             builder.forNativeAd(nativeAd -> showNativeAd(binding, nativeAd));
             AdLoader adLoader = builder.withAdListener(new AdLoadErrorListener(binding)).build();
             NullChecks.checkExpression(adLoader, "build(...)");
 
-            AdRequest adRequest = AdHelper.INSTANCE.buildAdRequest();
+            AdRequest adRequest = AdUtils.INSTANCE.adRequest();
             // With no request built, nothing is loaded and the container stays as it is.
             if (adRequest != null) {
                 adLoader.loadAd(adRequest);

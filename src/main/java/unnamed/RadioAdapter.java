@@ -51,7 +51,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
    private final void loadNativeAd(NativeAdLayoutBinding binding) {
       try {
          Context context = this.context;
-         AdsConfig config = AdsConfig.INSTANCE;
+         AdUtils config = AdUtils.INSTANCE;
          AdLoader.Builder builder = new AdLoader.Builder(context, config.getNativeAdUnitId(context));
          builder.forNativeAd(ad -> populateAd(binding, ad));
          AdLoader adLoader = builder.withAdListener(new AdListener() {
@@ -66,7 +66,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
                AppLogger.INSTANCE.log("error", "Failed to load native ad with error" + details);
             }
          }).build();
-         AdRequest request = config.buildAdRequest();
+         AdRequest request = config.adRequest();
          if (request != null) {
             adLoader.loadAd(request);
          }

@@ -157,11 +157,11 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
         // Failures while building or starting the request are logged, not thrown, so binding
         // continues. Load failures after that reach AdLoadErrorListener.
         try {
-            AdLoader.Builder builder = new AdLoader.Builder(context, AdsHelper.INSTANCE.getNativeAdUnitId(context));
+            AdLoader.Builder builder = new AdLoader.Builder(context, AdUtils.INSTANCE.getNativeAdUnitId(context));
             builder.forNativeAd(ad -> bindNativeAd(bind, ad));
             AdLoader loader = builder.withAdListener(new AdLoadErrorListener(bind)).build();
             bk0.d(loader, "build(...)");
-            AdRequest request = AdsHelper.INSTANCE.getAdRequest();
+            AdRequest request = AdUtils.INSTANCE.adRequest();
             bk0.b(request);
             loader.loadAd(request);
         } catch (Exception e) {

@@ -3,21 +3,20 @@ package com.normerio.radio.suomi
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 import com.android.volley.Request
-import com.android.volley.e
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.Volley
 import com.normerio.radio.suomi.ads.AppOpenAdManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.nitesh.ipinfo.lib.GeoServices
-import unnamed.AppLogger
-import unnamed.hn0
-import unnamed.m72
 import unnamed.AppUtils
-import unnamed.tw
 
 class MyApplication : Application() {
-    private var requestQueue: e? = null
+    private var requestQueue: RequestQueue? = null
 
     private val logTag = MyApplication::class.java.simpleName
 
@@ -69,9 +68,9 @@ class MyApplication : Application() {
 
     }
 
-    private val lifecycleObserver = object : tw {
-        override fun c(owner: hn0) {
-            super.c(owner)
+    private val lifecycleObserver = object : DefaultLifecycleObserver {
+        override fun onStart(owner: LifecycleOwner) {
+            super.onStart(owner)
             // A foreground activity launched with a "unique_id" extra suppresses the app open ad.
             val hasUniqueId = currentActivity?.intent?.hasExtra("unique_id")
             if (hasUniqueId!!) return
@@ -100,18 +99,18 @@ class MyApplication : Application() {
         override fun onActivityDestroyed(activity: Activity) {}
     }
 
-    private fun obtainRequestQueue(): e? {
+    private fun obtainRequestQueue(): RequestQueue? {
         // Created on first use and then reused for the life of the application.
         if (requestQueue == null) {
-            requestQueue = m72.a(applicationContext)
+            requestQueue = Volley.newRequestQueue(applicationContext)
         }
 
         return requestQueue
     }
 
     fun <T> addToRequestQueue(req: Request<T>) {
-        req.G(logTag)
-        obtainRequestQueue()!!.a(req)
+        req.setTag(logTag)
+        obtainRequestQueue()!!.add(req)
     }
 
     val adUnitId: String
@@ -124,30 +123,20 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        try {
-            // Assigned first so getInstance returns this object for everything that runs below.
-            instance = this
-            firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-            MultiDex.install(this)
+        // Assigned first so getInstance returns this object for everything that runs below.
+        instance = this
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        MultiDex.install(this)
 
-            // The lookup result is not used here.
-            GeoServices.a().d { geoInfo, message ->
+        // The lookup result is not used here.
+        GeoServices.a().d { geoInfo, message ->
 
-            }
-
-            isDebugBuild = AppUtils.isDebugBuild(this)
-
-            // A failure here leaves appOpenAdManager null; the ?. calls elsewhere then do nothing,
-            // while the outer setup above is kept.
-            try {
-                registerActivityLifecycleCallbacks(activityCallbacks)
-                ProcessLifecycleOwner.get().lifecycle.a(lifecycleObserver)
-                appOpenAdManager = AppOpenAdManager()
-            } catch (e: Exception) {
-                AppLogger.logException(e)
-            }
-        } catch (e: Exception) {
-            AppLogger.logException(e)
         }
+
+        isDebugBuild = AppUtils.isDebugBuild(this)
+
+        registerActivityLifecycleCallbacks(activityCallbacks)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
+        appOpenAdManager = AppOpenAdManager()
     }
 }

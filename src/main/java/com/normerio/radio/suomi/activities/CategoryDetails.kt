@@ -41,7 +41,7 @@ import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.AdListener
+import com.google.android.gms.ads.AdListener
 import unnamed.AppUtils
 import unnamed.ApiCall
 import unnamed.ApiCallback
@@ -53,7 +53,7 @@ import unnamed.AdUtils
 import unnamed.CategoryDetailsBinding
 import unnamed.ConsentManager
 import unnamed.FavoriteRepository
-import unnamed.LoadAdError
+import com.google.android.gms.ads.LoadAdError
 import unnamed.LocalBroadcastManager
 import unnamed.MenuItemCompat
 import unnamed.Decoder
@@ -483,7 +483,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
 
     override fun onDestroy() {
         try {
-            if (adView != null) adView!!.a()
+            if (adView != null) adView!!.destroy()
             setRefreshing(false)
             unregisterReceiver(serviceReceiver)
             unregisterReceiver(connectivityReceiver)
@@ -495,7 +495,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
 
     override fun onPause() {
         try {
-            if (adView != null) adView!!.c()
+            if (adView != null) adView!!.pause()
             unregisterConnectivity(this)
         } catch (e: Exception) {
             AppLogger.logError(e)
@@ -505,7 +505,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
 
     override fun onResume() {
         try {
-            if (adView != null) adView!!.d()
+            if (adView != null) adView!!.resume()
             registerConnectivity(this)
             val intentFilter = IntentFilter()
             intentFilter.addAction("CONNECTIVITY_LOST")
@@ -620,7 +620,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             // Set an AdListener on the AdView to wait for the ad to load
             adView!!.setAdListener(object : AdListener() {
                 // Show the ad container once the ad is loaded
-                override fun h() {
+                override fun onAdLoaded() {
                     binding!!.adViewContainer.visibility = View.VISIBLE
                 }
 
@@ -629,9 +629,9 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
                     binding!!.adViewContainer.visibility = View.GONE
                 }
 
-                override fun o() {}
-                override fun F0() {}
-                override fun d() {}
+                override fun onAdOpened() {}
+                override fun onAdClicked() {}
+                override fun onAdClosed() {}
             })
         } catch (e: Exception) {
             AppLogger.logError(e)

@@ -3,17 +3,17 @@ package com.normerio.radio.suomi.ads
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
 import com.normerio.radio.suomi.MyApplication
 import com.normerio.radio.suomi.activities.CategoryDetails
 import com.normerio.radio.suomi.activities.MainActivity
 import java.util.Date
+import unnamed.AdUtils
 import unnamed.AppLogger
 import unnamed.AppUtils
-import unnamed.go0
-import unnamed.j2
-import unnamed.m8
-import unnamed.vc0
-import unnamed.w8
 
 /**
  * Loads and shows app open ads.
@@ -23,7 +23,7 @@ class AppOpenAdManager {
      * Non-null means a loaded ad that has not been shown; it is cleared on dismiss or show failure
      * so one ad is never shown twice.
      */
-    private var appOpenAd: m8? = null
+    private var appOpenAd: AppOpenAd? = null
     private var isLoading = false
     private var isAdShowing = false
 
@@ -52,24 +52,20 @@ class AppOpenAdManager {
             // Set before the request so repeat calls return early; both load callbacks reset it so
             // a later call can retry.
             isLoading = true
-            val request = w8.a.c()
+            val request = AdUtils.adRequest()
 
-            m8.c(
+            AppOpenAd.load(
                 context!!, adUnitId!!, request!!,
-                object : m8.a() {
+                object : AppOpenAd.AppOpenAdLoadCallback() {
 
-                    override fun b(ad: Any?) {
-                        onAdLoaded(ad as m8)
-                    }
-
-                    override fun a(loadAdError: go0) {
+                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         isLoading = false
                         AppLogger.log(
                             LOG_TAG,
-                            "onAdFailedToLoad: " + loadAdError.c())
+                            "onAdFailedToLoad: " + loadAdError.message)
                     }
 
-                    fun onAdLoaded(ad: m8) {
+                    override fun onAdLoaded(ad: AppOpenAd) {
                         appOpenAd = ad
                         isLoading = false
                         // Load time in milliseconds, compared against the current time by
@@ -116,7 +112,8 @@ class AppOpenAdManager {
             return
         }
 
-        val interstitialAdManager = InterstitialAdManager.getInstance()!!
+        // Reads the Java static field Companion (Kotlin takes InterstitialAdManager.Companion as the class)
+        val interstitialAdManager = (InterstitialAdManager::Companion).get().getInstance()!!
         // An app open ad is never shown over a showing interstitial ad.
         if (interstitialAdManager.getShowingAd() == true) {
             AppLogger.log(
@@ -137,9 +134,9 @@ class AppOpenAdManager {
         AppLogger.log(LOG_TAG, "Will show ad.")
 
         try {
-            appOpenAd!!.d(object : vc0() {
+            appOpenAd!!.setFullScreenContentCallback(object : FullScreenContentCallback() {
 
-                override fun b() {
+                override fun onAdDismissedFullScreenContent() {
                     try {
                         // Called when fullscreen content is dismissed.
                         // Set the reference to null so isAdAvailable returns false.
@@ -156,7 +153,7 @@ class AppOpenAdManager {
                         AppUtils.runDelayed(3000) {
                             // This code runs after 3 seconds
                             MainActivity.Companion.getExitAdView()?.visibility = View.VISIBLE
-                            // Restores the same three ad views that e() hides while the
+                            // Restores the same three ad views that the shown callback hides while the
                             // full-screen content is up.
                             MainActivity.Companion.getBannerAdView()?.visibility = View.VISIBLE
                             CategoryDetails.adView?.visibility = View.VISIBLE
@@ -167,7 +164,7 @@ class AppOpenAdManager {
                     }
                 }
 
-                override fun c(adError: j2) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     try {
                         // Called when fullscreen content failed to show.
                         // Set the reference to null so isAdAvailable returns false.
@@ -175,7 +172,7 @@ class AppOpenAdManager {
                         setShowing(false)
                         AppLogger.log(
                             LOG_TAG,
-                            "onAdFailedToShowFullScreenContent: " + adError.c())
+                            "onAdFailedToShowFullScreenContent: " + adError.message)
 
                         onShowAdCompleteListener.onComplete()
                         loadAd(activity, adUnitId)
@@ -184,7 +181,7 @@ class AppOpenAdManager {
                     }
                 }
 
-                override fun e() {
+                override fun onAdShowedFullScreenContent() {
                     try {
                         // Called when fullscreen content is shown.
                         MainActivity.Companion.getExitAdView()?.visibility = View.GONE
@@ -198,10 +195,10 @@ class AppOpenAdManager {
 
             })
 
-            // Set before e(activity) so a second showAd call made meanwhile returns early; b() and
-            // c() clear it.
+            // Set before show(activity) so a second showAd call made meanwhile returns early; the
+            // dismiss and show-failure callbacks clear it.
             isAdShowing = true
-            appOpenAd!!.e(activity)
+            appOpenAd!!.show(activity)
         } catch (e: Exception) {
             AppLogger.logException(e)
         }

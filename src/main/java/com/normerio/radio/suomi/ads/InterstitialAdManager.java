@@ -7,18 +7,18 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.normerio.radio.suomi.MyApplication;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import unnamed.AdErrorInfo;
-import unnamed.AdLoadError;
-import unnamed.AdSettings;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.AdUtils;
 import unnamed.AdVisibilityState;
-import unnamed.AdsInitializationStatus;
-import unnamed.Checks;
-import unnamed.FullScreenAdCallback;
-import unnamed.InterstitialAdHandle;
-import unnamed.InterstitialLoadCallback;
 
 /**
  * Process-wide holder of at most one preloaded interstitial. Loading and showing are asynchronous,
@@ -27,7 +27,7 @@ import unnamed.InterstitialLoadCallback;
 public final class InterstitialAdManager {
 
     public static final Companion Companion = new Companion();
-    private InterstitialAdHandle interstitialAd;
+    private InterstitialAd interstitialAd;
     private Activity activity;
     private boolean showingAd;
     private boolean pendingShow;
@@ -35,8 +35,8 @@ public final class InterstitialAdManager {
     private AdCompletionListener onCloseCallback;
     private static InterstitialAdManager instance;
 
-    private static final void onMobileAdsInitialized(AdsInitializationStatus p0) {
-        Checks.checkNotNullParameter(p0, "it");
+    private static final void onMobileAdsInitialized(InitializationStatus p0) {
+        Intrinsics.checkNotNullParameter(p0, "it");
     }
 
     public interface AdCompletionListener {
@@ -52,23 +52,23 @@ public final class InterstitialAdManager {
      * Starts an asynchronous load and records the activity, which later reloads and shows reuse.
      * The cached ad is set only when onAdLoaded fires.
      */
-    public final InterstitialAdHandle loadAd(final Activity activity) {
+    public final InterstitialAd loadAd(final Activity activity) {
         this.activity = activity;
-        Checks.checkNotNull(activity);
+        Intrinsics.checkNotNull(activity);
         this.activityClassName = activity.getClass().getName();
-        Checks.checkNotNull(activity);
+        Intrinsics.checkNotNull(activity);
 
-        MobileAds.b(activity, status -> onMobileAdsInitialized(status));
-        Checks.checkNotNull(activity);
-        AdSettings adSettings = AdSettings.INSTANCE;
+        MobileAds.initialize(activity, status -> onMobileAdsInitialized(status));
+        Intrinsics.checkNotNull(activity);
+        AdUtils adSettings = AdUtils.INSTANCE;
         String adUnitId = adSettings.getInterstitialAdUnitId(activity);
-        AdRequest adRequest = adSettings.getAdRequest();
-        Checks.checkNotNull(adRequest);
+        AdRequest adRequest = adSettings.adRequest();
+        Intrinsics.checkNotNull(adRequest);
 
-        InterstitialAdHandle.load(activity, adUnitId, adRequest, new InterstitialLoadCallback() {
+        InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdFailedToLoad(AdLoadError loadAdError) {
-                Checks.checkNotNullParameter(loadAdError, "loadAdError");
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                 Log.i(InterstitialAdManager.this.activityClassName, loadAdError.getMessage());
                 InterstitialAdManager.this.interstitialAd = null;
                 // pendingShow is raised only after a failed load, and showAd clears it again.
@@ -77,8 +77,8 @@ public final class InterstitialAdManager {
             }
 
             @Override
-            public void onAdLoaded(InterstitialAdHandle ad) {
-                Checks.checkNotNullParameter(ad, "interstitialAd");
+            public void onAdLoaded(InterstitialAd ad) {
+                Intrinsics.checkNotNullParameter(ad, "interstitialAd");
                 InterstitialAdManager.this.interstitialAd = ad;
                 Log.i(InterstitialAdManager.this.activityClassName, "onAdLoaded");
             }
@@ -104,14 +104,14 @@ public final class InterstitialAdManager {
     public final void showAd(final AdCompletionListener listener) {
         if (this.interstitialAd == null) {
             this.interstitialAd = loadAd(this.activity);
-            Checks.checkNotNull(listener);
+            Intrinsics.checkNotNull(listener);
             listener.onFlowFinished();
             return;
         }
-        Checks.checkNotNull(this.interstitialAd);
-        this.interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback() {
+        Intrinsics.checkNotNull(this.interstitialAd);
+        this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void onAdDismissed() {
+            public void onAdDismissedFullScreenContent() {
                 AdCompletionListener adCompletionListener = listener;
                 if (adCompletionListener != null) {
                     adCompletionListener.onFlowFinished();
@@ -124,15 +124,15 @@ public final class InterstitialAdManager {
             }
 
             @Override
-            public void onAdFailedToShow(AdErrorInfo adError) {
-                Checks.checkNotNullParameter(adError, "adError");
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                Intrinsics.checkNotNullParameter(adError, "adError");
                 InterstitialAdManager.this.setShowingAd(false);
                 InterstitialAdManager interstitialAdManager = InterstitialAdManager.this;
                 interstitialAdManager.interstitialAd = interstitialAdManager.loadAd(interstitialAdManager.getActivity());
             }
 
             @Override
-            public void onAdShown() {
+            public void onAdShowedFullScreenContent() {
                 AdVisibilityState.INSTANCE.setAdShowing(true);
                 // A shown handle is not reused, so the next showAd triggers a fresh load.
                 InterstitialAdManager.this.interstitialAd = null;
@@ -147,7 +147,7 @@ public final class InterstitialAdManager {
             if (appOpenAdManager != null && !appOpenAdManager.isShowing()) {
                 Activity activity = this.activity;
                 if (activity != null) {
-                    Checks.checkNotNull(this.interstitialAd);
+                    Intrinsics.checkNotNull(this.interstitialAd);
                     this.interstitialAd.show(activity);
                 }
             }

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Whether a full-screen (interstitial) ad is on screen. */
+object AdVisibilityState {
+    var isAdShowing = false
+}
