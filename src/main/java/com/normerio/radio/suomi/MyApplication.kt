@@ -13,6 +13,7 @@ import com.android.volley.toolbox.Volley
 import com.normerio.radio.suomi.ads.AppOpenAdManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.nitesh.ipinfo.lib.GeoServices
+import unnamed.AppLogger
 import unnamed.AppUtils
 
 class MyApplication : Application() {
@@ -123,20 +124,30 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        // Assigned first so getInstance returns this object for everything that runs below.
-        instance = this
-        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        MultiDex.install(this)
+        try {
+            // Assigned first so getInstance returns this object for everything that runs below.
+            instance = this
+            firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+            MultiDex.install(this)
 
-        // The lookup result is not used here.
-        GeoServices.a().d { geoInfo, message ->
+            // The lookup result is not used here.
+            GeoServices.a().d { geoInfo, message ->
 
+            }
+
+            isDebugBuild = AppUtils.isDebugBuild(this)
+
+            // A failure here leaves appOpenAdManager null; the ?. calls elsewhere then do nothing,
+            // while the outer setup above is kept.
+            try {
+                registerActivityLifecycleCallbacks(activityCallbacks)
+                ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
+                appOpenAdManager = AppOpenAdManager()
+            } catch (e: Exception) {
+                AppLogger.logException(e)
+            }
+        } catch (e: Exception) {
+            AppLogger.logException(e)
         }
-
-        isDebugBuild = AppUtils.isDebugBuild(this)
-
-        registerActivityLifecycleCallbacks(activityCallbacks)
-        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
-        appOpenAdManager = AppOpenAdManager()
     }
 }

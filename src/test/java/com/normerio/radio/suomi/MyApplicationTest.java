@@ -2,6 +2,7 @@ package com.normerio.radio.suomi;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
@@ -21,5 +23,7 @@ public class MyApplicationTest {
         // the activity callbacks track the started activity
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(activity, MyApplication.Companion.getCurrentActivity());
+        // no part of onCreate failed into its catch
+        assertTrue(ShadowLog.getLogsForTag("RadioApp").isEmpty());
     }
 }

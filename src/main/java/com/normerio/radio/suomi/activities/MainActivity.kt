@@ -251,9 +251,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             adView.setAdUnitId(AdUtils.adUnitId(this))
             binding!!.adViewContainer.removeAllViews()
             binding!!.adViewContainer.addView(adView)
-            val adSize = AdUtils.adSize(this, windowManager, binding!!.adViewContainer)
-            if (adSize != null) adView.setAdSize(adSize)
-            adView.loadAd(AdUtils.adRequest()!!)
+            adView.setAdSize(AdUtils.adSize(this, windowManager, binding!!.adViewContainer))
+            adView.loadAd(AdUtils.adRequest())
             adView.setAdListener(object : AdListener() {
                 override fun onAdLoaded() {
                     binding!!.adViewContainer.visibility = View.VISIBLE
@@ -277,13 +276,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         }
         val template = layoutInflater.inflate(R.layout.dialog_exit, null) as KDNative
         exitAdView = template
-        AdLoader.Builder(this, AdUtils.nativeAdUnitId(this))
+        AdLoader.Builder(this, AdUtils.getNativeAdUnitId(this))
             .forNativeAd { ad -> template.visibility = View.VISIBLE; template.setNativeAd(ad) }
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     template.visibility = View.GONE
                 }
-            }).build().loadAd(AdUtils.adRequest()!!)
+            }).build().loadAd(AdUtils.adRequest())
         AlertDialog.Builder(this)
             .setTitle(R.string.exit_question)
             .setView(template)
