@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.internal.client.zzm;
+import com.google.android.gms.internal.ads.*;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.audio.*;
+import com.google.android.exoplayer2.util.Log;
+
 /*
  * Forwards audio track position events of the audio sink.
  */
@@ -20,7 +23,7 @@ final class AudioSinkListener implements AudioTrackPositionListener {
         if (PlaybackAudioSink.getListener(audioSink) != null) {
             // Events reach the listener's renderer through its event dispatcher, not the listener
             // itself.
-            AudioRenderer.getEventDispatcher(((AudioSinkCallback) PlaybackAudioSink.getListener(audioSink)).renderer)
+            CodecAudioRenderer.getEventDispatcher(((AudioSinkCallback) PlaybackAudioSink.getListener(audioSink)).renderer)
                     .positionAdvancing(playoutStartSystemTimeMs);
         }
     }
@@ -28,7 +31,7 @@ final class AudioSinkListener implements AudioTrackPositionListener {
     @Override
     public final void onInvalidLatency(long latencyUs) {
         // The value is only logged. Nothing here passes it on to the sink.
-        AudioLog.warn("DefaultAudioSink", "Ignoring impossibly large audio latency: " + latencyUs);
+        Log.w("DefaultAudioSink", "Ignoring impossibly large audio latency: " + latencyUs);
     }
 
     @Override
@@ -38,7 +41,7 @@ final class AudioSinkListener implements AudioTrackPositionListener {
         long writtenFrames = PlaybackAudioSink.getWrittenFrames(audioSink);
         // Submitted and written frame counts are logged alongside, so the reported position can be
         // compared with what the sink has received.
-        AudioLog.warn("DefaultAudioSink", "Spurious audio timestamp (frame position mismatch): " + audioTimestampPositionFrames + ", " + audioTimestampSystemTimeUs + ", " + systemTimeUs + ", " + playbackPositionUs + ", " + submittedFrames + ", " + writtenFrames);
+        Log.w("DefaultAudioSink", "Spurious audio timestamp (frame position mismatch): " + audioTimestampPositionFrames + ", " + audioTimestampSystemTimeUs + ", " + systemTimeUs + ", " + playbackPositionUs + ", " + submittedFrames + ", " + writtenFrames);
     }
 
     @Override
@@ -49,7 +52,7 @@ final class AudioSinkListener implements AudioTrackPositionListener {
             // elapsedRealtime is monotonic, so wall-clock changes do not distort the gap. For
             // example, now 10500 and last feed 10200 gives 300 ms.
             long elapsedSinceLastFeedMs = elapsedRealtime - PlaybackAudioSink.getLastFeedElapsedRealtimeMs(audioSink);
-            AudioRenderer.getEventDispatcher(((AudioSinkCallback) PlaybackAudioSink.getListener(this.sink)).renderer)
+            CodecAudioRenderer.getEventDispatcher(((AudioSinkCallback) PlaybackAudioSink.getListener(this.sink)).renderer)
                     .underrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
         }
     }
@@ -59,6 +62,6 @@ final class AudioSinkListener implements AudioTrackPositionListener {
         PlaybackAudioSink audioSink = this.sink;
         long submittedFrames = PlaybackAudioSink.getSubmittedFrames(audioSink);
         long writtenFrames = PlaybackAudioSink.getWrittenFrames(audioSink);
-        AudioLog.warn("DefaultAudioSink", "Spurious audio timestamp (system clock mismatch): " + audioTimestampPositionFrames + ", " + audioTimestampSystemTimeUs + ", " + systemTimeUs + ", " + playbackPositionUs + ", " + submittedFrames + ", " + writtenFrames);
+        Log.w("DefaultAudioSink", "Spurious audio timestamp (system clock mismatch): " + audioTimestampPositionFrames + ", " + audioTimestampSystemTimeUs + ", " + systemTimeUs + ", " + playbackPositionUs + ", " + submittedFrames + ", " + writtenFrames);
     }
 }

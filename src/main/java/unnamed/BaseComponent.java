@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.*;
+
 /**
  * Abstract Component subtype that declares no members of its own.
  */

@@ -5,5 +5,5 @@ import android.content.ServiceConnection;
 /**
  * Abstract type combining ServiceConnection with f. It declares no members.
  */
-public abstract class BaseServiceConnection implements com.google.android.gms.common.api.a.f, ServiceConnection {
+public abstract class BaseServiceConnection implements com.google.android.gms.common.api.Api.Client, ServiceConnection {
 }

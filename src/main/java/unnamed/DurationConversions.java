@@ -1,6 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.LongRange;
+import kotlin.ranges.RangesKt;
 import kotlin.time.DurationUnit;
+import kotlin.time.DurationUnitKt;
 
 public abstract class DurationConversions {
 
@@ -14,12 +18,12 @@ public abstract class DurationConversions {
 
     private static final long durationOfMillis(long millis) {
         // The low bit marks the unit. A 1 means milliseconds, so 5 ms is stored as 11.
-        return DurationValues.of((millis << 1) + 1L);
+        return (millis << 1) + 1L;
     }
 
     private static final long durationOfNanos(long nanos) {
         // A low bit of 0 means nanoseconds, so 5 ns is stored as 10.
-        return DurationValues.of(nanos << 1);
+        return nanos << 1;
     }
 
     private static final long millisToNanos(long millis) {
@@ -27,24 +31,24 @@ public abstract class DurationConversions {
     }
 
     public static final long intToDuration(int value, DurationUnit unit) {
-        NullChecks.checkParameter(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         // Any int in units up to seconds fits in nanoseconds. 2,147,483,647 s is about 2.1e18 ns,
         // below the 4.6e18 limit.
         return unit.compareTo(DurationUnit.SECONDS) <= 0
-                ? durationOfNanos(DurationUnitConversions.convertOverflow(value, unit, DurationUnit.NANOSECONDS))
+                ? durationOfNanos(DurationUnitKt.convertDurationUnitOverflow(value, unit, DurationUnit.NANOSECONDS))
                 : longToDuration(value, unit);
     }
 
     public static final long longToDuration(long value, DurationUnit unit) {
-        NullChecks.checkParameter(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         DurationUnit nanoseconds = DurationUnit.NANOSECONDS;
         // This is the largest magnitude in the given unit that still converts to nanoseconds
         // within range.
-        long maxInUnit = DurationUnitConversions.convertOverflow(4611686018426999999L, nanoseconds, unit);
-        if (new LongInterval(-maxInUnit, maxInUnit).contains(value)) {
-            return durationOfNanos(DurationUnitConversions.convertOverflow(value, unit, nanoseconds));
+        long maxInUnit = DurationUnitKt.convertDurationUnitOverflow(4611686018426999999L, nanoseconds, unit);
+        if (new LongRange(-maxInUnit, maxInUnit).contains(value)) {
+            return durationOfNanos(DurationUnitKt.convertDurationUnitOverflow(value, unit, nanoseconds));
         }
         // Too large for nanoseconds: clamp and keep it in milliseconds
-        return durationOfMillis(RangeMath.coerceIn(DurationUnitConversions.convert(value, unit, DurationUnit.MILLISECONDS), -4611686018427387903L, 4611686018427387903L));
+        return durationOfMillis(RangesKt.coerceIn(DurationUnitKt.convertDurationUnit(value, unit, DurationUnit.MILLISECONDS), -4611686018427387903L, 4611686018427387903L));
     }
 }

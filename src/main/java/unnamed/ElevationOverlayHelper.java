@@ -3,7 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ElevationOverlayHelper {
    /**
@@ -21,16 +25,16 @@ public class ElevationOverlayHelper {
     */
    public ElevationOverlayHelper(Context context) {
       this(
-         AttrResolver.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
-         ColorMixer.resolveColor(context, R.attr.elevationOverlayColor, 0),
-         ColorMixer.resolveColor(context, R.attr.elevationOverlayAccentColor, 0),
-         ColorMixer.resolveColor(context, R.attr.colorSurface, 0),
+         MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+         MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0),
+         0, // the served Material (1.4.0) has no elevationOverlayAccentColor attribute
+         MaterialColors.getColor(context, R.attr.colorSurface, 0),
          context.getResources().getDisplayMetrics().density
       );
    }
 
    private boolean isOpaqueSurface(int color) {
-      return ColorAlphas.setAlpha(color, 255) == this.surfaceColor;
+      return ColorUtils.setAlphaComponent(color, 255) == this.surfaceColor;
    }
 
    /**
@@ -48,15 +52,15 @@ public class ElevationOverlayHelper {
    public int compositeOverlay(int color, float elevation) {
       float alpha = this.calculateAlpha(elevation);
       int originalAlpha = Color.alpha(color);
-      int blended = ColorMixer.blend(ColorAlphas.setAlpha(color, 255), this.overlayColor, alpha);
+      int blended = MaterialColors.layer(ColorUtils.setAlphaComponent(color, 255), this.overlayColor, alpha);
       int result = blended;
       if (alpha > 0.0F) {
          if (this.accentColor != 0) {
-            result = ColorMixer.layer(blended, ColorAlphas.setAlpha(this.accentColor, OVERLAY_ALPHA));
+            result = MaterialColors.layer(blended, ColorUtils.setAlphaComponent(this.accentColor, OVERLAY_ALPHA));
          }
       }
 
-      return ColorAlphas.setAlpha(result, originalAlpha);
+      return ColorUtils.setAlphaComponent(result, originalAlpha);
    }
 
    /**

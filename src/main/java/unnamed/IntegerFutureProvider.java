@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.*;
+
 import android.content.Context;
 
 import java.util.concurrent.Callable;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.*;
+
 import android.os.Bundle;
 
 import java.util.function.Consumer;

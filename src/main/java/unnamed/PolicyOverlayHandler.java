@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.*;
+
 import java.util.Map;
 
 public final class PolicyOverlayHandler implements dj3 {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.*;
+
 import java.security.GeneralSecurityException;
 
 public final class PrimitiveFactory implements o97 {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.internal.ads.zzgxp;
+import com.google.android.gms.internal.ads.*;
 
 import java.security.GeneralSecurityException;
 import java.util.Collections;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.internal.ads.zzgpi;
+import com.google.android.gms.internal.ads.*;
 
 import java.security.GeneralSecurityException;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.*;
+
 public final class ProviderFactory implements mj7 {
   private final fk7 provider;
   private final fk7 context;

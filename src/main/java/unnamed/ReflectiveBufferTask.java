@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.*;
+
 import java.lang.reflect.InvocationTargetException;
 
 public final class ReflectiveBufferTask extends ReflectiveTask {

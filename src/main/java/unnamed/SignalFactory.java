@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.*;
+
 public final class SignalFactory implements mj7 {
   private final fk7 config;
   private final fk7 generator;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.*;
+
 import org.json.JSONObject;
 
 public final class SignalFutureFactory implements n66 {

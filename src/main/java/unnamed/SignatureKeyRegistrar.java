@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.*;
+
 import java.security.GeneralSecurityException;
 
 public final class SignatureKeyRegistrar implements PrimitiveWrapping {
@@ -7,7 +9,7 @@ public final class SignatureKeyRegistrar implements PrimitiveWrapping {
     /**
      * Builds a signer from each SignKey.
      */
-    private static final PrimitiveFactory keyManager = PrimitiveFactory.create(
+    private static final PrimitiveConstructor keyManager = PrimitiveConstructor.create(
             input -> SignerFactory.create((SignKey) input),
             SignKey.class,
             SignPrimitive.class

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.view.Window;
 
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.WindowCompat;
+
+import com.google.android.material.color.MaterialColors;
+
 public abstract class SystemBarsHelper {
 
     /**
@@ -23,7 +28,7 @@ public abstract class SystemBarsHelper {
         boolean shouldApplyFallbackNavigationBarColor = fallbackNavigationBarColor == null || fallbackNavigationBarColor == 0;
 
         if (shouldApplyFallbackStatusBarColor || shouldApplyFallbackNavigationBarColor) {
-            int defaultNavAndStatusBarColor = fr0.b(
+            int defaultNavAndStatusBarColor = MaterialColors.getColor(
                     window.getContext(),
                     android.R.attr.colorBackground,
                     -16777216);
@@ -36,7 +41,7 @@ public abstract class SystemBarsHelper {
             }
         }
 
-        h92.b(window, !useDynamicColor);
+        WindowCompat.setDecorFitsSystemWindows(window, !useDynamicColor);
 
         int statusBarColor = getStatusBarColor(window.getContext(), useDynamicColor);
         int navigationBarColor = getNavigationBarColor(window.getContext(), useDynamicColor);
@@ -46,17 +51,17 @@ public abstract class SystemBarsHelper {
 
         // The fallbacks only affect icon contrast. They are never applied as bar colors.
         setStatusBarLightMode(
-                window, shouldUseDarkIcons(statusBarColor, fr0.i(fallbackStatusBarColor)));
+                window, shouldUseDarkIcons(statusBarColor, MaterialColors.isColorLight(fallbackStatusBarColor)));
         setNavigationBarLightMode(
                 window,
-                shouldUseDarkIcons(navigationBarColor, fr0.i(fallbackNavigationBarColor)));
+                shouldUseDarkIcons(navigationBarColor, MaterialColors.isColorLight(fallbackNavigationBarColor)));
     }
 
     private static boolean shouldUseDarkIcons(
             int statusOrNavBarColor, boolean fallbackIsColorLight) {
         // Dark icons when the bar color is light, or when the bar is fully transparent (0) and the
         // fallback is light.
-        return fr0.i(statusOrNavBarColor)
+        return MaterialColors.isColorLight(statusOrNavBarColor)
                 || (statusOrNavBarColor == 0 && fallbackIsColorLight);
     }
 
@@ -64,13 +69,13 @@ public abstract class SystemBarsHelper {
         // Below API 27 the edge-to-edge bar keeps the theme color passed through ak.k with 128.
         // From API 27 it is 0.
         if (shouldDrawEdgeToEdgeBehindSystemBar && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-            int color = fr0.b(
+            int color = MaterialColors.getColor(
                     context, android.R.attr.navigationBarColor, -16777216);
-            return ak.k(color, 128);
+            return ColorUtils.setAlphaComponent(color, 128);
         } else if (shouldDrawEdgeToEdgeBehindSystemBar) {
             return 0;
         } else {
-            return fr0.b(
+            return MaterialColors.getColor(
                     context, android.R.attr.navigationBarColor, -16777216);
         }
     }
@@ -78,22 +83,22 @@ public abstract class SystemBarsHelper {
     private static int getStatusBarColor(Context context, boolean shouldDrawEdgeToEdgeBehindSystemBar) {
         // Same rule as the navigation bar, but with API 23 as the cutoff.
         if (shouldDrawEdgeToEdgeBehindSystemBar && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            int color = fr0.b(
+            int color = MaterialColors.getColor(
                     context, android.R.attr.statusBarColor, -16777216);
-            return ak.k(color, 128);
+            return ColorUtils.setAlphaComponent(color, 128);
         } else if (shouldDrawEdgeToEdgeBehindSystemBar) {
             return 0;
         } else {
-            return fr0.b(
+            return MaterialColors.getColor(
                     context, android.R.attr.statusBarColor, -16777216);
         }
     }
 
     public static void setStatusBarLightMode(Window window, boolean darkIcons) {
-        h92.a(window, window.getDecorView()).d(darkIcons);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(darkIcons);
     }
 
     public static void setNavigationBarLightMode(Window window, boolean darkIcons) {
-        h92.a(window, window.getDecorView()).c(darkIcons);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightNavigationBars(darkIcons);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.*;
+
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.util.Arrays;
 
 /**
@@ -7,7 +11,7 @@ import java.util.Arrays;
  */
 public final class TrackGroupState {
 
-    private final MediaTrackGroup trackGroup;
+    private final TrackGroup trackGroup;
 
     /** The length of the group. */
     public final int length;
@@ -30,12 +34,12 @@ public final class TrackGroupState {
      * @param trackSelected Whether each track is selected. The array is copied.
      */
     public TrackGroupState(
-            MediaTrackGroup trackGroup, boolean adaptive, int[] trackSupport, boolean[] trackSelected) {
+            TrackGroup trackGroup, boolean adaptive, int[] trackSupport, boolean[] trackSelected) {
         // trackGroup must be non-null. The length always comes from the group, never from the
         // arrays.
         length = trackGroup.length;
         // Both arrays must hold one entry per track.
-        ArgumentChecks.checkArgument(length == trackSupport.length && length == trackSelected.length);
+        Assertions.checkArgument(length == trackSupport.length && length == trackSelected.length);
         this.trackGroup = trackGroup;
         this.adaptive = adaptive && length > 1; // Adaptation is not possible for a single track.
         // The arrays are copied so that later edits by the caller cannot change this state or its
@@ -55,7 +59,7 @@ public final class TrackGroupState {
      * @param index The index of the track in the group.
      * @return The track format.
      */
-    public final TrackFormat getTrackFormat(int index) {
+    public final Format getTrackFormat(int index) {
         // index must lie within the group's tracks.
         return trackGroup.getFormat(index);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.*;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;

@@ -1,9 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package androidx.window.core
 
 import androidx.window.core.SpecificationComputer.VerificationMode
-import unnamed.cd0
-import unnamed.gp0
-import unnamed.l9
 
 /**
  * An implementation of [SpecificationComputer] representing an unsuccessful condition check.
@@ -20,9 +19,9 @@ private class a(
     private val value: Any,
     private val tag: String,
     private val message: String,
-    private val logger: gp0,
+    private val logger: Logger,
     private val verificationMode: VerificationMode,
-) : SpecificationComputer() {
+) : SpecificationComputer<Any>() {
     /**
      * The exception is created here, once, so its stack trace records where the failing check was
      * built rather than where a() is later called.
@@ -30,8 +29,8 @@ private class a(
     private val exception: WindowStrictModeException
 
     init {
-        val exception = WindowStrictModeException(b(value, message)).apply {
-            stackTrace = l9.q(this.stackTrace, 2).toTypedArray()
+        val exception = WindowStrictModeException(createMessage(value, message)).apply {
+            setStackTrace(this.stackTrace.drop(2).toTypedArray())
         }
         this.exception = exception
     }
@@ -43,7 +42,7 @@ private class a(
      * @param condition The condition to be tested.
      * @return This instance.
      */
-    override fun c(message: String, condition: cd0): SpecificationComputer {
+    override fun require(message: String, condition: Any.() -> Boolean): SpecificationComputer<Any> {
         // Once failed, later conditions are not evaluated, so the first failing message is the one
         // reported.
         return this
@@ -59,10 +58,10 @@ private class a(
      * @return Always `null` to indicate failure.
      * @throws WindowStrictModeException If [verificationMode] is [VerificationMode.STRICT].
      */
-    override fun a(): Any? {
+    override fun compute(): Any? {
         when (verificationMode) {
             VerificationMode.STRICT -> throw exception
-            VerificationMode.LOG -> logger.a(tag, b(value, message))
+            VerificationMode.LOG -> logger.debug(tag, createMessage(value, message))
             VerificationMode.QUIET -> Unit
         }
 
