@@ -51,16 +51,16 @@ import java.util.Locale
 import unnamed.AppLogger as LogUtils
 import unnamed.RadioConfig
 import unnamed.AppUtils
-import unnamed.co
-import unnamed.dd
-import unnamed.fw
-import unnamed.fy
-import unnamed.k3
-import unnamed.lw
-import unnamed.ow
-import unnamed.vv
-import unnamed.wa1
-import unnamed.x32
+import androidx.core.content.ContextCompat
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.util.Util
 
 class RadioPlayerService : Service(), Player.Listener {
 	private var wifiLock: WifiManager.WifiLock? = null
@@ -74,7 +74,7 @@ class RadioPlayerService : Service(), Player.Listener {
 	private var stopIntent: PendingIntent? = null
 	private var pauseIntent: PendingIntent? = null
 	private var mediaSession: MediaSessionCompat? = null
-	private var transportControls: MediaControllerCompat.d? = null
+	private var transportControls: MediaControllerCompat.TransportControls? = null
 	private var appName: String? = null
 	private var trackTitle: String? = null
 	private var audioManager: AudioManager? = null
@@ -131,9 +131,9 @@ class RadioPlayerService : Service(), Player.Listener {
 			appName = resources.getString(R.string.app_name)
 			trackTitle = resources.getString(R.string.brodcast_new)
 			mediaSession = MediaSessionCompat(this, RadioPlayerService::class.java.simpleName)
-			transportControls = mediaSession!!.b().b()
-			mediaSession!!.e(true)
-			mediaSession!!.h(
+			transportControls = mediaSession!!.controller.transportControls
+			mediaSession!!.setActive(true)
+			mediaSession!!.setFlags(
 				MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or
 						MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS
 			)
@@ -153,7 +153,7 @@ class RadioPlayerService : Service(), Player.Listener {
 			// a later onCreate does not auto-play.
 			if (resumeOnStart == true) {
 				resumeOnStart = false
-				player!!.w(true)
+				player!!.setPlayWhenReady(true)
 			}
 
 		} catch (e: Exception) {
@@ -184,10 +184,11 @@ class RadioPlayerService : Service(), Player.Listener {
 			unregisterReceiver(stopReceiver)
 			unregisterReceiver(cancelReceiver)
 			unregisterReceiver(connectivityReceiver)
+			unregisterReceiver(networkChangeReceiver)
 			RadioConfig.setServiceRunning(false)
 			if (player != null) {
-				player!!.a()
-				player!!.o(this)
+				player!!.release()
+				player!!.removeListener(this)
 			}
 		} catch (e: Exception) {
 			LogUtils.logException(e)
@@ -247,9 +248,9 @@ class RadioPlayerService : Service(), Player.Listener {
 		private get() {
 			try {
 				if (notificationManager == null) showNotification()
-				player!!.z(object : Player.Listener {
+				player!!.addListener(object : Player.Listener {
 					@SuppressLint("SwitchIntDef")
-					override fun V(playbackState: Int) {
+					override fun onPlaybackStateChanged(playbackState: Int) {
 						when (playbackState) {
 							Player.STATE_BUFFERING -> {
 								if (loadingDialog != null) {
@@ -306,7 +307,7 @@ class RadioPlayerService : Service(), Player.Listener {
 						}
 					}
 
-					override fun S(error: PlaybackException) {
+					override fun onPlayerError(error: PlaybackException) {
 						if (loadingDialog != null) {
 							loadingDialog!!.dismiss()
 						}
@@ -373,12 +374,12 @@ class RadioPlayerService : Service(), Player.Listener {
 			}
 		}
 	fun play() {
-		player!!.w(true)
+		player!!.setPlayWhenReady(true)
 		updateNotification(RadioConfig.androidPlayPauseAction())
 	}
 
 	fun pause() {
-		player!!.w(false)
+		player!!.setPlayWhenReady(false)
 		updateNotification("Pause")
 	}
 
@@ -391,31 +392,31 @@ class RadioPlayerService : Service(), Player.Listener {
 		try {
 			if (station.radio_url != null) {
 				showLoadingDialog()
-				val httpDataSourceFactory = ow.b()
-				httpDataSourceFactory.e(userAgent2)
-				httpDataSourceFactory.c(true)
-				httpDataSourceFactory.d(null)
-				val dataSourceFactory = vv.a(appContext!!, httpDataSourceFactory)
+				val httpDataSourceFactory = DefaultHttpDataSource.Factory()
+				httpDataSourceFactory.setUserAgent(userAgent2)
+				httpDataSourceFactory.setAllowCrossProtocolRedirects(true)
+				httpDataSourceFactory.setTransferListener(null)
+				val dataSourceFactory = DefaultDataSource.Factory(appContext!!, httpDataSourceFactory)
 				val mediaMedia = MediaItem.fromUri(Uri.parse(station.radio_url))
 
 					LogUtils.log("DCM", "======>start stream url stream=" + station.radio_url)
 
-				val videoSource: dd
+				val videoSource: MediaSource
 				// URLs containing ".m3u8" go through HlsMediaSource; every other URL uses the
 				// other factory.
 				if ((station.radio_url.contains(".m3u8".lowercase(Locale.getDefault()))) ||
 					(station.radio_url.endsWith(".M3U8".lowercase(Locale.getDefault())))
 				) {
 					videoSource = HlsMediaSource.Factory(dataSourceFactory)
-						.b(false)
-						.c(lw(4, false))
+						.setAllowChunklessPreparation(false)
+						.setExtractorFactory(DefaultHlsExtractorFactory(4, false))
 						.createMediaSource(mediaMedia)
 				} else {
-					videoSource = wa1.b(dataSourceFactory, fw())
-						.b(mediaMedia)
+					videoSource = ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
+						.createMediaSource(mediaMedia)
 				}
-				player!!.C(videoSource)
-				player!!.W()
+				player!!.setMediaSource(videoSource)
+				player!!.prepare()
 				setPlayWhenReady()
 			}
 
@@ -454,8 +455,9 @@ class RadioPlayerService : Service(), Player.Listener {
 			}
 			if (player != null) {
 				player!!.stop()
+				updateNotification("Stop")
 				if (player != null) {
-					player!!.a()
+					player!!.release()
 				}
 				initPlayer()
 				if (wifiLock != null) {
@@ -478,12 +480,12 @@ class RadioPlayerService : Service(), Player.Listener {
 	 * The new player is stored in the companion, so it replaces the one every other caller sees.
 	 */
 	private fun initPlayer() {
-		val bandwidthMeter = k3.b()
-		val trackSelector = fy(applicationContext, bandwidthMeter)
+		val bandwidthMeter = AdaptiveTrackSelection.Factory()
+		val trackSelector = DefaultTrackSelector(applicationContext, bandwidthMeter)
 		val builder = ExoPlayer.Builder(applicationContext)
-		builder.l(trackSelector)
+		builder.setTrackSelector(trackSelector)
 
-		player = builder.f()
+		player = builder.build()
 		mediaChangeListener
 		showNotification()
 	}
@@ -724,7 +726,7 @@ class RadioPlayerService : Service(), Player.Listener {
 	val isPlayerReady: Boolean
 		get() {
 			if (player != null) {
-				if (player!!.h()) {
+				if (player!!.playWhenReady) {
 					return true
 				}
 			}
@@ -754,6 +756,8 @@ class RadioPlayerService : Service(), Player.Listener {
 			pause()
 		}
 	}
+	// A manifest receiver gets no CONNECTIVITY_ACTION from API 24, so it is registered here.
+	private val networkChangeReceiver = NetworkChangeReceiver()
 	private val connectivityReceiver: BroadcastReceiver = object : BroadcastReceiver() {
 		override fun onReceive(
 			context: Context,
@@ -795,7 +799,7 @@ class RadioPlayerService : Service(), Player.Listener {
 			telephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
 			when {
 				Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
-					if (co.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) ==
+					if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) ==
 						PackageManager.PERMISSION_GRANTED
 					) {
 						telephonyManager!!.registerTelephonyCallback(
@@ -821,7 +825,7 @@ class RadioPlayerService : Service(), Player.Listener {
 		get() {
 			val context: Context = this
 			val userAgent: String =
-				x32.o0(
+				Util.getUserAgent(
 					context,
 					RadioPlayerService::class.java.simpleName
 				)
@@ -875,6 +879,7 @@ class RadioPlayerService : Service(), Player.Listener {
 	private fun registerConnectivityReceiver() {
 		val connectivityFilter = IntentFilter("CONNECTIVITY_CHANGE")
 		try {
+			registerReceiver(networkChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(connectivityReceiver, connectivityFilter, RECEIVER_NOT_EXPORTED)
 			} else {
@@ -886,16 +891,16 @@ class RadioPlayerService : Service(), Player.Listener {
 	}
 
 	class MediaSessionCallback internal constructor() : MediaSessionCompat.Callback() {
-		override fun h() {
-			super.h()
+		override fun onPause() {
+			super.onPause()
 		}
 
-		override fun i() {
-			super.i()
+		override fun onPlay() {
+			super.onPlay()
 		}
 
-		override fun C() {
-			super.C()
+		override fun onStop() {
+			super.onStop()
 		}
 
 	}
@@ -986,7 +991,7 @@ class RadioPlayerService : Service(), Player.Listener {
 private fun setPlayWhenReady() {
 	try {
 		if (player != null) {
-			player!!.w(true)
+			player!!.setPlayWhenReady(true)
 		}
 	} catch (e: Exception) {
 		LogUtils.logException(e)

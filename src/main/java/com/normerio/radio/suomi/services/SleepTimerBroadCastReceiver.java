@@ -9,8 +9,8 @@ import com.normerio.radio.suomi.utilities.Constant;
 
 import unnamed.AppLogger;
 import unnamed.AppPreferences;
-import unnamed.Checks;
-import unnamed.LocalBroadcaster;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * On "alarmForShutDown", sends a local "PlayPauseState" broadcast if the player service is running
@@ -22,37 +22,37 @@ public final class SleepTimerBroadCastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         try {
             this.preferences = new AppPreferences(context);
-            if (Checks.areEqual(intent.getAction(), "alarmForShutDown")) {
+            if (Intrinsics.areEqual(intent.getAction(), "alarmForShutDown")) {
                 AppLogger.INSTANCE.log("BroadCastReceiver", "SleepTimerBroadCastReceiver called");
                 if (Constant.INSTANCE.isServiceRunning(context, RadioPlayerService.class)) {
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(context, "player service shutDown", 0).show();
-                    if (RadioPlayerService.Companion.isPlaying()) {
+                    if (RadioPlayerService.Companion.getWasPlaying()) {
                         Intent intent2 = new Intent("PlayPauseState");
-                        LocalBroadcaster.getInstance(context).sendBroadcast(intent2);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                     }
                 }
-            } else if (Checks.areEqual(intent.getAction(), "alarmCancel")) {
+            } else if (Intrinsics.areEqual(intent.getAction(), "alarmCancel")) {
                 Toast.makeText(context, "Sleep timer Cancel", 0).show();
             }
             // Runs for every action, including unrecognised ones, so the stored timer is always
             // cleared after any broadcast.
             AppPreferences appPreferences = this.preferences;
-            Checks.checkNotNull(appPreferences);
+            Intrinsics.checkNotNull(appPreferences);
             appPreferences.putBoolean("isSleepTimeIsSet", false);
             AppPreferences appPreferences2 = this.preferences;
-            Checks.checkNotNull(appPreferences2);
+            Intrinsics.checkNotNull(appPreferences2);
             appPreferences2.putLong("timerWillWakeUpAfterThisTime", 0L);
         } catch (Exception e) {
             // If anything above throws, the same PlayPauseState broadcast is still sent while
             // playing, and the stored timer flags are left unchanged.
-            if (RadioPlayerService.Companion.isPlaying()) {
+            if (RadioPlayerService.Companion.getWasPlaying()) {
                 Intent intent3 = new Intent("PlayPauseState");
-                LocalBroadcaster.getInstance(context).sendBroadcast(intent3);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
             }
             AppLogger.logException(e);
         }
