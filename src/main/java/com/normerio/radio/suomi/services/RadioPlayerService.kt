@@ -153,7 +153,7 @@ class RadioPlayerService : Service(), Player.Listener {
 			// a later onCreate does not auto-play.
 			if (resumeOnStart == true) {
 				resumeOnStart = false
-				player!!.setPlayWhenReady(true)
+				startStream()
 			}
 
 		} catch (e: Exception) {
