@@ -17,8 +17,8 @@ import com.google.firebase.messaging.RemoteMessage
 
 import unnamed.AppLogger
 import unnamed.AppUtils
-import unnamed.OneOffWorkRequest
-import unnamed.WorkScheduler
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 class MessagingService : FirebaseMessagingService() {
 
@@ -58,8 +58,8 @@ class MessagingService : FirebaseMessagingService() {
     }
 
     private fun scheduleMessageWork() {
-        val request = OneOffWorkRequest.Builder(MyWorker::class.java).build()
-        WorkScheduler.getInstance(this).beginWith(request).enqueue()
+        val request = OneTimeWorkRequest.Builder(MyWorker::class.java).build()
+        WorkManager.getInstance(this).beginWith(request).enqueue()
     }
 
     private fun showNotification(message: String?) {

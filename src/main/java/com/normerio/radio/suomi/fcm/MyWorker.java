@@ -6,7 +6,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyWorker extends Worker {
 
@@ -14,14 +14,14 @@ public final class MyWorker extends Worker {
 
     public MyWorker(Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
-        Checks.checkNotNullParameter(appContext, "appContext");
-        Checks.checkNotNullParameter(workerParams, "workerParams");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(workerParams, "workerParams");
     }
 
     @Override
     public ListenableWorker.Result doWork() {
         ListenableWorker.Result result = ListenableWorker.Result.success();
-        Checks.checkNotNullValue(result, "success(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "success(...)");
         return result;
     }
 
