@@ -2,12 +2,12 @@
 # Serves categories, stations per category, trending stations and play counts
 # (data in stations.json), placeholder PNG images, WAV tone / HLS playlist streams,
 # and GET /_served (paths requested so far, for tests).
-# Start: python3 stubs/server/station_server.py [port]   (default 8086, 127.0.0.1 only)
+# Start: python3 stubs/server/station_server.py [port [key]]   (default 8086 and the app's key; 127.0.0.1 only)
 import array, json, math, os, struct, sys, threading, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
-KEY = "radio-test-key"
+KEY = sys.argv[2] if len(sys.argv) > 2 else "radio-test-key"
 DATA = json.load(open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "stations.json")))
 STATIONS = {s["id"]: s for s in DATA["stations"]}
 COUNTS = {i: DATA["counts"].get(i, 0) for i in STATIONS}

@@ -37,8 +37,8 @@ public final class RadioAdapter extends RecyclerView.Adapter {
    public RadioAdapter(Context context, ArrayList items) {
       super();
       this.filteredItems = (List)(new ArrayList());
-      // Both fields hold the caller's list itself, not a copy.
-      this.filteredItems = items;
+      // The shown list is a copy, so filter() can clear it and refill it from the caller's list.
+      this.filteredItems.addAll(items);
       this.context = context;
       this.allItems = items;
    }
@@ -183,7 +183,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
                // The image load has its own catch, so the text fields stay bound even if loading
                // throws.
                try {
-                  Picasso.get().load(p.radio_image).h(R.mipmap.ic_launcher).c(R.mipmap.ic_launcher).into(binding.radioImage);
+                  Picasso.get().load(p.radio_image).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(binding.radioImage);
                } catch (Exception e) {
                   AppLogger.logException(e);
                }

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows radios and native ads in one list. A Radio whose six string fields are all empty is an ad
  * slot (type 0). Any other Radio is a category row (type 1).
@@ -50,14 +52,14 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
 
     /**
      * Lowercases the text and every name with the default locale, then keeps the names that pass
-     * f.J against the text.
+     * the contains test against the text.
      */
     public void filter(String text) {
-        bk0.e(text, "newText");
+        Intrinsics.checkNotNullParameter(text, "newText");
         String shortName = text.toLowerCase(Locale.getDefault());
-        bk0.d(shortName, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(shortName, "toLowerCase(...)");
         if (items != null) {
-            bk0.b(items);
+            Intrinsics.checkNotNull(items);
             items.clear();
         }
         // Empty text refills from allItems. Before setItems is called that list is empty, so the
@@ -65,14 +67,14 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
         if (shortName.length() != 0) {
             for (Radio item : (ArrayList<Radio>) allItems) {
                 String name_s = item.radio_name.toLowerCase(Locale.getDefault());
-                bk0.d(name_s, "toLowerCase(...)");
-                if (kotlin.text.f.J(name_s, shortName, false, 2, null)) {
-                    bk0.b(items);
+                Intrinsics.checkNotNullExpressionValue(name_s, "toLowerCase(...)");
+                if (name_s.contains(shortName)) {
+                    Intrinsics.checkNotNull(items);
                     items.add(item);
                 }
             }
         } else {
-            bk0.b(items);
+            Intrinsics.checkNotNull(items);
             items.addAll(allItems);
         }
         notifyDataSetChanged();
@@ -83,10 +85,10 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
      * copied.
      */
     public void setItems(ArrayList<Radio> p) {
-        bk0.e(p, "items");
-        bk0.b(items);
+        Intrinsics.checkNotNullParameter(p, "items");
+        Intrinsics.checkNotNull(items);
         items.clear();
-        bk0.b(items);
+        Intrinsics.checkNotNull(items);
         items.addAll(p);
         allItems = p;
         notifyDataSetChanged();
@@ -107,13 +109,13 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        bk0.b(items);
+        Intrinsics.checkNotNull(items);
         return items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        bk0.b(items);
+        Intrinsics.checkNotNull(items);
         List list = items;
         // All six fields must be non-null, since length() is called on each.
         if (((Radio) list.get(position)).category_name.length() == 0
@@ -129,8 +131,8 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bk0.e(holder, "holder");
-        bk0.b(items);
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNull(items);
         Radio p = (Radio) items.get(position);
         // onCreateViewHolder maps type 1 to CategoryViewHolder and any other type to AdViewHolder,
         // so the instanceof check follows getItemViewType.
@@ -139,14 +141,14 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
             if (bind != null) {
                 bind.nameText.setText(p.radio_name);
                 if (p.radio_image.length() > 0) {
-                    Picasso.get().load(p.radio_image).h(R.mipmap.ic_launcher).e(bind.iconImage);
+                    Picasso.get().load(p.radio_image).placeholder(R.mipmap.ic_launcher).into(bind.iconImage);
                 }
                 // The position is captured at bind time and passed to the listener unchanged.
                 bind.itemLayout.setOnClickListener(view -> onItemClick(this, p, position, view));
             }
         } else {
             NativeAdLayoutBinding bind = ((AdViewHolder) holder).getBinding();
-            bk0.b(bind);
+            Intrinsics.checkNotNull(bind);
             // Every bind of an ad row starts a new ad request, including rebinds after scrolling
             // or notifyDataSetChanged.
             loadNativeAd(bind);
@@ -160,9 +162,9 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
             AdLoader.Builder builder = new AdLoader.Builder(context, AdsHelper.INSTANCE.getNativeAdUnitId(context));
             builder.forNativeAd(ad -> bindNativeAd(bind, ad));
             AdLoader loader = builder.withAdListener(new AdLoadErrorListener(bind)).build();
-            bk0.d(loader, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(loader, "build(...)");
             AdRequest request = AdsHelper.INSTANCE.getAdRequest();
-            bk0.b(request);
+            Intrinsics.checkNotNull(request);
             loader.loadAd(request);
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -189,15 +191,15 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        bk0.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Must match the values returned by getItemViewType.
         if (viewType == 1) {
             View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_category, parent, false);
-            bk0.d(layout, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(layout, "inflate(...)");
             holder = new CategoryViewHolder(layout);
         } else {
             View layout2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_layout, parent, false);
-            bk0.d(layout2, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(layout2, "inflate(...)");
             holder = new AdViewHolder(layout2);
         }
         return holder;
@@ -208,7 +210,7 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
 
         public CategoryViewHolder(View v) {
             super(v);
-            bk0.e(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             this.binding = LsvItemCategoryBinding.bind(v);
         }
 
@@ -222,7 +224,7 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
 
         public AdViewHolder(View v) {
             super(v);
-            bk0.e(v, "view");
+            Intrinsics.checkNotNullParameter(v, "view");
             this.binding = NativeAdLayoutBinding.bind(v);
         }
 
@@ -238,7 +240,7 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
         /**
          * The argument is ignored.
          */
-        public Companion(tv marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

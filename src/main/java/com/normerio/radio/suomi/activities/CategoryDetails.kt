@@ -41,27 +41,27 @@ import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.AdListener
+import com.google.android.gms.ads.AdListener
 import unnamed.AppUtils
-import unnamed.ApiCall
-import unnamed.ApiCallback
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
 import unnamed.ApiClient
-import unnamed.ApiResponse
+import retrofit2.Response as ApiResponse
 import unnamed.AppConfig
 import unnamed.AppLogger
 import unnamed.AdUtils
 import unnamed.CategoryDetailsBinding
 import unnamed.ConsentManager
 import unnamed.FavoriteRepository
-import unnamed.LoadAdError
-import unnamed.LocalBroadcastManager
-import unnamed.MenuItemCompat
+import com.google.android.gms.ads.LoadAdError
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.core.view.MenuItemCompat
 import unnamed.Decoder
 import unnamed.PopupOptionsBinding
-import unnamed.RadioAdapter
-import unnamed.RadioListRequest
+import unnamed.RadioItemAdapter
+import com.android.volley.toolbox.JsonArrayRequest as RadioListRequest
 import unnamed.ServiceState
-import unnamed.VolleyRetryPolicy
+import com.android.volley.RetryPolicy as VolleyRetryPolicy
 
 class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateReceiver.NetworkStateListener {
     private var selectedRadio: Radio? = null
@@ -75,7 +75,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
     private var pendingPlay = false
     private var loadMode = 0
     private var binding: CategoryDetailsBinding? = null
-    private var adapter: RadioAdapter? = null
+    private var adapter: RadioItemAdapter? = null
     /**
      * Starts from MainActivity's service instance so a tap before this activity binds can still
      * reach a running player.
@@ -102,7 +102,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             val request = RadioListRequest(url, { response -> addRadiosFromResponse(response) }, { error ->
                 onRadiosError(error)
             })
-            request.E(RetryPolicy())
+            request.setRetryPolicy(RetryPolicy())
             MyApplication.getInstance().addToRequestQueue(request)
         } catch (e: Exception) {
             AppLogger.logError(e)
@@ -140,8 +140,8 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
 
     private fun onRadiosError(error: VolleyError?) {
         if (error != null) {
-            com.android.volley.g.b("VVV", "Error: " + error.message)
-            Toast.makeText(this, error.message, Toast.LENGTH_SHORT).show()
+            com.android.volley.VolleyLog.d("VVV", "Error: " + error.message)
+            Toast.makeText(this, error.message ?: error.toString(), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -203,11 +203,11 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
     private fun setupToolbar() {
         try {
             setSupportActionBar(binding!!.toolbarLayout.toolbar)
-            val ab = f0()
+            val ab = supportActionBar
             if (ab != null) {
-                ab.m(true)
-                ab.p(true)
-                ab.r(selectedRadio!!.radio_name)
+                ab.setDisplayHomeAsUpEnabled(true)
+                ab.setHomeButtonEnabled(true)
+                ab.setTitle(selectedRadio!!.radio_name)
             }
         } catch (e: Exception) {
             AppLogger.logError(e)
@@ -307,7 +307,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             MyApplication.getFirebaseAnalytics()
                     ?.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params)
             MyApplication.getFirebaseAnalytics()?.setAnalyticsCollectionEnabled(true)
-            MyApplication.getFirebaseAnalytics()?.c((1000000).toLong())
+            MyApplication.getFirebaseAnalytics()?.setSessionTimeoutDuration((1000000).toLong())
             val lp = binding!!.contentLayout.layoutParams as CoordinatorLayout.LayoutParams
             lp.setBehavior(AppBarLayoutBehavior())
             selectedRadio = intent.getSerializableExtra("key.EXTRA_OBJC") as Radio?
@@ -315,9 +315,9 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             binding!!.swipeRefresh.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue)
             binding!!.recyclerView.layoutManager = LinearLayoutManager(this)
             binding!!.recyclerView.setHasFixedSize(true)
-            adapter = RadioAdapter(this, ArrayList<Radio?>())
+            adapter = RadioItemAdapter(this, ArrayList<Radio?>())
             binding!!.recyclerView.adapter = adapter
-            adapter!!.setOnItemClickListener(object : RadioAdapter.OnItemActionListener {
+            adapter!!.setOnItemClickListener(object : RadioItemAdapter.OnItemActionListener {
                 override fun onAction(view: View?, obj: Radio?, action: Int) {
                     try {
                         if (obj != null) reportTrend(obj.radio_id)
@@ -342,7 +342,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
                     }
                 }
             })
-            adapter!!.setOnMoreClickListener(object : RadioAdapter.OnItemActionListener {
+            adapter!!.setOnMoreClickListener(object : RadioItemAdapter.OnItemActionListener {
                 override fun onAction(view: View?, obj: Radio?, action: Int) {
                     try {
                         val popBinding = PopupOptionsBinding.inflate(
@@ -460,8 +460,8 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
         val inflater = menuInflater
         inflater.inflate(R.menu.menu_search, menu)
         val item = menu.findItem(R.id.search)
-        val searchView = SearchView(f0()!!.e())
-        MenuItemCompat.h(item, MenuItem.SHOW_AS_ACTION_IF_ROOM or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
+        val searchView = SearchView(supportActionBar!!.themedContext)
+        MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_IF_ROOM or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
         MenuItemCompat.setActionView(item, searchView)
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
@@ -483,7 +483,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
 
     override fun onDestroy() {
         try {
-            if (adView != null) adView!!.a()
+            if (adView != null) adView!!.destroy()
             setRefreshing(false)
             unregisterReceiver(serviceReceiver)
             unregisterReceiver(connectivityReceiver)
@@ -495,7 +495,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
 
     override fun onPause() {
         try {
-            if (adView != null) adView!!.c()
+            if (adView != null) adView!!.pause()
             unregisterConnectivity(this)
         } catch (e: Exception) {
             AppLogger.logError(e)
@@ -505,7 +505,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
 
     override fun onResume() {
         try {
-            if (adView != null) adView!!.d()
+            if (adView != null) adView!!.resume()
             registerConnectivity(this)
             val intentFilter = IntentFilter()
             intentFilter.addAction("CONNECTIVITY_LOST")
@@ -620,7 +620,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             // Set an AdListener on the AdView to wait for the ad to load
             adView!!.setAdListener(object : AdListener() {
                 // Show the ad container once the ad is loaded
-                override fun h() {
+                override fun onAdLoaded() {
                     binding!!.adViewContainer.visibility = View.VISIBLE
                 }
 
@@ -629,9 +629,9 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
                     binding!!.adViewContainer.visibility = View.GONE
                 }
 
-                override fun o() {}
-                override fun F0() {}
-                override fun d() {}
+                override fun onAdOpened() {}
+                override fun onAdClicked() {}
+                override fun onAdClosed() {}
             })
         } catch (e: Exception) {
             AppLogger.logError(e)
@@ -643,7 +643,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             val station = RadioPlayerService.station
             binding!!.playerLayout.pauseButton.setOnClickListener(this)
             binding!!.playerLayout.playButton.setOnClickListener(this)
-            Picasso.get().k(AppConfig.imageBaseUrl + "/upload/" + station.radio_image).h(R.mipmap.ic_launcher).into(binding!!.playerLayout.cover)
+            Picasso.get().load(AppConfig.imageBaseUrl + "/upload/" + station.radio_image).placeholder(R.mipmap.ic_launcher).into(binding!!.playerLayout.cover)
             binding!!.playerLayout.title.text = station.radio_name
             binding!!.playerBar.visibility = View.VISIBLE
             val service = RadioPlayerService.service
@@ -783,7 +783,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             val station = RadioPlayerService.station
             binding!!.playerLayout.pauseButton.setOnClickListener(this)
             binding!!.playerLayout.playButton.setOnClickListener(this)
-            Picasso.get().k(AppConfig.imageBaseUrl + "/upload/" + station.radio_image).h(R.mipmap.ic_launcher).into(binding!!.playerLayout.cover)
+            Picasso.get().load(AppConfig.imageBaseUrl + "/upload/" + station.radio_image).placeholder(R.mipmap.ic_launcher).into(binding!!.playerLayout.cover)
             binding!!.playerLayout.title.text = station.radio_name
             binding!!.playerBar.visibility = View.VISIBLE
             val service = RadioPlayerService.service
@@ -824,6 +824,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
 
     internal class RetryPolicy : VolleyRetryPolicy {
         override fun retry(error: VolleyError) {
+            throw error
         }
 
         override fun getCurrentTimeout(): Int {

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,7 +30,7 @@ import unnamed.AppConfig
 import unnamed.AppLogger
 import unnamed.AppUtils
 import unnamed.FragmentCategoryBinding
-import unnamed.JsonArrayApiRequest
+import com.android.volley.toolbox.JsonArrayRequest as JsonArrayApiRequest
 import unnamed.RadioListAdapter
 import unnamed.Decoder
 
@@ -66,7 +67,7 @@ class FragmentCategory : Fragment() {
 
             adapter?.setOnItemClickListener(object :
                 RadioListAdapter.OnItemClickListener {
-                override fun onItemClick(view: View?, obj: Radio?, position: Int) {
+                override fun onRadioSelected(view: View?, obj: Radio?, position: Int) {
                     try {
                         val intent = Intent(activity, CategoryDetails::class.java)
                         // The receiving screen must read the Radio under this same key.
@@ -157,8 +158,8 @@ class FragmentCategory : Fragment() {
 
     private fun onFetchError(err: VolleyError?) {
         if (err != null) {
-            com.android.volley.g.b("VVV", "Error: " + err.message)
-            Toast.makeText(activity, err.message, Toast.LENGTH_SHORT).show()
+            com.android.volley.VolleyLog.d("VVV", "Error: " + err.message)
+            Toast.makeText(activity, err.message ?: err.toString(), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -185,7 +186,7 @@ class FragmentCategory : Fragment() {
         val menuItem = menu.findItem(R.id.search)
         // A SearchView is created only when the activity has an action bar with a themed context.
         // Otherwise the item gets no action view and no listener.
-        val themedContext = requireActivity().actionBar?.themedContext
+        val themedContext = (requireActivity() as AppCompatActivity).supportActionBar?.themedContext
         val searchView = if (themedContext != null) SearchView(themedContext)
         else null
 

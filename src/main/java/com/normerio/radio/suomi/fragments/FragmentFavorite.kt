@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.ListPopupWindow
 import android.widget.PopupWindow
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -70,11 +71,11 @@ class FragmentFavorite : Fragment() {
                 FirebaseAnalytics.Param.ITEM_NAME, resources
                     .getString(R.string.analytics_favorite_names_1)
             )
-            MyApplication.firebaseAnalytics?.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params)
-            MyApplication.firebaseAnalytics?.setAnalyticsCollectionEnabled(true)
+            MyApplication.getFirebaseAnalytics()?.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params)
+            MyApplication.getFirebaseAnalytics()?.setAnalyticsCollectionEnabled(true)
             // The duration is in milliseconds, so 1000000 is about 16.7 minutes of inactivity
             // before a new session starts.
-            MyApplication.firebaseAnalytics?.setSessionTimeoutDuration(1000000)
+            MyApplication.getFirebaseAnalytics()?.setSessionTimeoutDuration(1000000)
             // ----------------------------------------------------------- analytics //
             val layoutManager = LinearLayoutManager(activity)
             binding.recyclerView.layoutManager = layoutManager
@@ -85,8 +86,8 @@ class FragmentFavorite : Fragment() {
             favorites = repository!!.allFavorites
             // The adapter is built only when the repository returns a list. With null, the
             // RecyclerView gets no adapter.
-            val list = favorites as MutableList<Radio>?
-            adapter = if (list != null) RadioAdapter(activity, binding.recyclerView, list) else null
+            val list = favorites as ArrayList<Radio>?
+            adapter = if (list != null) RadioAdapter(activity, list) else null
             binding.recyclerView.adapter = adapter
             if (favorites.isNullOrEmpty()) {
                 binding.emptyView.visibility = View.VISIBLE
@@ -107,10 +108,10 @@ class FragmentFavorite : Fragment() {
             // The click listeners must be attached here, after the rebuild. If repository was
             // never set because onCreateView failed early, this throws and is logged.
             favorites = repository!!.allFavorites
-            val list = favorites as MutableList<Radio>?
-            adapter = if (list != null) RadioAdapter(activity, binding.recyclerView, list) else null
+            val list = favorites as ArrayList<Radio>?
+            adapter = if (list != null) RadioAdapter(activity, list) else null
             binding.recyclerView.adapter = adapter
-            adapter!!.setOnItemClickListener(object : RadioAdapter.OnItemClickListener {
+            adapter!!.setPrimaryListener(object : RadioAdapter.OnItemClickListener {
                 override fun onItemClick(view: View?, obj: Radio?, position: Int) {
                     try {
                         Preferences.setPlayOnOpen(true)
@@ -146,7 +147,7 @@ class FragmentFavorite : Fragment() {
                     }
                 }
             })
-            adapter!!.setOnItemLongClickListener(object : RadioAdapter.OnItemClickListener {
+            adapter!!.setSecondaryListener(object : RadioAdapter.OnItemClickListener {
                 override fun onItemClick(view: View?, obj: Radio?, position: Int) {
                     try {
                         val popup_binding = PopupFavoriteBinding.inflate(LayoutInflater.from(activity))
@@ -159,7 +160,7 @@ class FragmentFavorite : Fragment() {
                         popupWindow.isOutsideTouchable = true
                         // isOverlapAnchor exists only from API 23.
                         if (Build.VERSION.SDK_INT >= 23) {
-                            popupWindow.isOverlapAnchor = false
+                            popupWindow.overlapAnchor = false
                         }
                         // Get anchor view location on screen
                         val anchorLocation = IntArray(2)
@@ -271,22 +272,26 @@ class FragmentFavorite : Fragment() {
 
     /**
      * Detaching and attaching destroys and recreates the view, which runs onCreateView and
-     * onResume again and reloads favorites.
+     * onResume again and reloads favorites. They are two transactions: the fragment manager
+     * folds a detach and attach in one transaction into nothing.
      */
     fun reloadFragment() {
         parentFragmentManager
             .beginTransaction()
             .detach(this)
+            .commitNow()
+        parentFragmentManager
+            .beginTransaction()
             .attach(this)
-            .commit()
+            .commitNow()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_search, menu)
         val searchItem = menu.findItem(R.id.search)
-        // Without a framework action bar, no SearchView is created. The search item then has no
+        // Without a support action bar, no SearchView is created. The search item then has no
         // action view and no query listener.
-        val actionBar = requireActivity().actionBar
+        val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
         val actionBarContext = actionBar?.themedContext
         var searchView: SearchView? = null
         if (actionBarContext != null) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -34,10 +35,10 @@ import unnamed.Decoder
 import unnamed.AppLogger
 import unnamed.FavoriteRepository
 import unnamed.FragmentRadioBinding
-import unnamed.JsonListRequest
+import com.android.volley.toolbox.JsonArrayRequest as JsonListRequest
 import unnamed.PopupOptionsBinding
 import unnamed.RadioAdapter
-import unnamed.RequestRetryPolicy
+import com.android.volley.RetryPolicy as RequestRetryPolicy
 import unnamed.AppUtils
 
 class FragmentRadio : Fragment() {
@@ -58,7 +59,7 @@ class FragmentRadio : Fragment() {
 
             val jsonArrayRequest = JsonListRequest(apiUrl, { response -> parseTrendingRadios(response) }, { e -> onRequestError(e) })
 
-            jsonArrayRequest.E(TrendingRetryPolicy())
+            jsonArrayRequest.setRetryPolicy(TrendingRetryPolicy())
 
             MyApplication.getInstance().addToRequestQueue(jsonArrayRequest)
         } catch (e: Exception) {
@@ -67,10 +68,11 @@ class FragmentRadio : Fragment() {
     }
 
     /**
-     * Both values are constant, and retry has an empty body, so nothing changes between attempts.
+     * Both values are constant, and retry rethrows, so a failed request goes to the error listener.
      */
     private class TrendingRetryPolicy : RequestRetryPolicy {
         override fun retry(error: VolleyError) {
+            throw error
         }
 
         override fun getCurrentTimeout(): Int = 50000
@@ -111,7 +113,7 @@ class FragmentRadio : Fragment() {
     private fun showRadios(radios: ArrayList<Radio>) {
         // Without an adapter the result is dropped and the refresh indicator is left as it was.
         if (adapter != null) {
-            adapter!!.setRadios(radios)
+            adapter!!.updateItems(radios)
             setRefreshing(false)
             // Placeholders count toward the size, so the empty state shows only when no entry was
             // added at all.
@@ -123,7 +125,7 @@ class FragmentRadio : Fragment() {
 
     private fun onRequestError(e: VolleyError?) {
         if (e != null) {
-            com.android.volley.g.b("VVV", "Error: " + e.message)
+            com.android.volley.VolleyLog.d("VVV", "Error: " + e.message)
             if (activity != null && e.localizedMessage != null) {
                 val message = e.localizedMessage
                 if (message?.isNotEmpty() == true) {
@@ -136,8 +138,8 @@ class FragmentRadio : Fragment() {
     private val binding: FragmentRadioBinding
         get() = _binding!!
 
-    override fun B0() {
-        super.B0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         setRefreshing(false)
     }
 
@@ -151,10 +153,10 @@ class FragmentRadio : Fragment() {
             binding.recyclerView.layoutManager = LinearLayoutManager(activity)
             binding.recyclerView.setHasFixedSize(true)
 
-            adapter = RadioAdapter(requireActivity(), ArrayList())
+            adapter = RadioAdapter(requireActivity(), ArrayList<Radio>())
             binding.recyclerView.adapter = adapter
 
-            adapter!!.setOnItemClickListener(object : RadioAdapter.OnItemClickListener {
+            adapter!!.setPrimaryListener(object : RadioAdapter.OnItemClickListener {
                 override fun onItemClick(view: View?, radio: Radio?, position: Int) {
                     try {
                         // Handle Play Logic
@@ -188,7 +190,7 @@ class FragmentRadio : Fragment() {
                 }
             })
 
-            adapter!!.setOnItemOverflowClickListener(object : RadioAdapter.OnItemClickListener {
+            adapter!!.setSecondaryListener(object : RadioAdapter.OnItemClickListener {
                 override fun onItemClick(view: View?, radio: Radio?, position: Int) {
                     // Show Popup Menu
                     val popupView = PopupOptionsBinding.inflate(LayoutInflater.from(activity))
@@ -216,7 +218,7 @@ class FragmentRadio : Fragment() {
                         popupWindow.showAtLocation(view, 0, location1[0], location1[1] - popupViewHeight - 10)
                     }
 
-                    popupView.favoriteOption.setOnClickListener {
+                    popupView.favoriteButton.setOnClickListener {
                         // Favorite Logic
                         if (this@FragmentRadio.favoriteLabel == getString(R.string.option_set_favorite)) {
                             if (radio != null) favoriteHelper!!.addFavorite(Radio(radio.radio_id, radio.radio_name, radio.category_name, radio.radio_image, radio.radio_url))
@@ -228,7 +230,7 @@ class FragmentRadio : Fragment() {
                         popupWindow.dismiss()
                     }
 
-                    popupView.shareOption.setOnClickListener {
+                    popupView.shareButton.setOnClickListener {
                         // Share Logic
                         val shareopt = Html.fromHtml(radio?.radio_name).toString()
                         val contentopt = Html.fromHtml(resources.getString(R.string.share_content)).toString()
@@ -257,12 +259,12 @@ class FragmentRadio : Fragment() {
                     // favoriteLabel is changed, so the label from the previously opened popup
                     // stays.
                     if (ids != null && ids.size == 0) {
-                        popupView.favoriteOption.text = requireActivity().resources.getString(R.string.option_set_favorite)
+                        popupView.favoriteButton.text = requireActivity().resources.getString(R.string.option_set_favorite)
                         this@FragmentRadio.favoriteLabel = requireActivity().resources.getString(R.string.option_set_favorite)
                     } else {
                         val ids2 = (ids?.get(0) as Radio?)?.radio_id
                         if (ids2.equals(radio?.radio_id, false)) {
-                            popupView.favoriteOption.text = requireActivity().resources.getString(R.string.option_unset_favorite)
+                            popupView.favoriteButton.text = requireActivity().resources.getString(R.string.option_unset_favorite)
                             this@FragmentRadio.favoriteLabel = requireActivity().resources.getString(R.string.option_unset_favorite)
                         }
                     }
@@ -280,7 +282,7 @@ class FragmentRadio : Fragment() {
 
     private fun onRefresh() {
         // Old rows are cleared before the reload starts.
-        adapter!!.resetListData()
+        adapter!!.clearItems()
         startLoading(1)
     }
 
@@ -350,9 +352,9 @@ class FragmentRadio : Fragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_search, menu)
         val item = menu.findItem(R.id.search)
-        val actionBar = requireActivity().actionBar
+        val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
         val themedContext = actionBar?.themedContext
-        // The SearchView exists only when the framework action bar gives a themed context.
+        // The SearchView exists only when the support action bar gives a themed context.
         // Otherwise the item gets no action view.
         val searchView = if (themedContext != null) SearchView(themedContext) else null
 

@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import unnamed.Checks;
-import unnamed.ViewScrollSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppBarLayoutBehavior extends AppBarLayout.Behavior {
 
@@ -23,18 +23,18 @@ public final class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     // Stops a non-touch (fling) nested scroll once the app bar is fully expanded or collapsed
     private final void resetScrollFocus(int dyUnconsumed, AppBarLayout appBarLayout, View target, int type) {
         if (type == 1) {
-            int offset = I();
+            int offset = getTopAndBottomOffset();
             if ((dyUnconsumed < 0 && offset == 0) || (dyUnconsumed > 0 && offset == (-appBarLayout.getTotalScrollRange()))) {
-                ViewScrollSupport.stopNestedScroll(target, 1);
+                ViewCompat.stopNestedScroll(target, 1);
             }
         }
     }
 
     @Override
     public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        Checks.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
-        Checks.checkNotNullParameter(child, "child");
-        Checks.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(target, "target");
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
         // Runs after super, so only the dy the bar and target did not use is tested.
         resetScrollFocus(dyUnconsumed, child, target, type);
@@ -42,10 +42,10 @@ public final class AppBarLayoutBehavior extends AppBarLayout.Behavior {
 
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
-        Checks.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
-        Checks.checkNotNullParameter(child, "child");
-        Checks.checkNotNullParameter(target, "target");
-        Checks.checkNotNullParameter(consumed, "consumed");
+        Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(consumed, "consumed");
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         // Here the full requested dy is tested, so the fling can stop before the target consumes
         // it.

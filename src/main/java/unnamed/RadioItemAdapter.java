@@ -21,11 +21,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Lists Radio entries mixed with native ad rows. items is what is shown, and allItems is the full
  * source that filter draws from.
  */
-public final class RadioAdapter extends RecyclerView.Adapter {
+public final class RadioItemAdapter extends RecyclerView.Adapter {
     private final Context context;
     /**
      * May end with a null entry that serves as the loading placeholder.
@@ -38,9 +40,9 @@ public final class RadioAdapter extends RecyclerView.Adapter {
     private int viewTypeItem;
     private int viewTypeAd;
 
-    public RadioAdapter(Context context, List listItems) {
-        NullChecks.checkParameter(context, "context");
-        NullChecks.checkParameter(listItems, "items");
+    public RadioItemAdapter(Context context, List listItems) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listItems, "items");
         this.context = context;
         // The caller's list is kept, not copied. filter and setItems change it in place, so it
         // must be mutable.
@@ -56,7 +58,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
             AdLoader.Builder builder = new AdLoader.Builder(context, AdHelper.INSTANCE.getNativeAdUnitId(context));
             builder.forNativeAd(nativeAd -> showNativeAd(binding, nativeAd));
             AdLoader adLoader = builder.withAdListener(new AdLoadErrorListener(binding)).build();
-            NullChecks.checkExpression(adLoader, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(adLoader, "build(...)");
 
             AdRequest adRequest = AdHelper.INSTANCE.buildAdRequest();
             // With no request built, nothing is loaded and the container stays as it is.
@@ -69,41 +71,41 @@ public final class RadioAdapter extends RecyclerView.Adapter {
     }
 
     private static final void showNativeAd(NativeAdLayoutBinding binding, NativeAd nativeAd) {
-        NullChecks.checkParameter(binding, "$bind");
+        Intrinsics.checkNotNullParameter(binding, "$bind");
         // The container becomes visible only once an ad has actually arrived.
         binding.adContainer.setVisibility(View.VISIBLE);
         KDNative nativeTemplate = binding.nativeTemplate;
-        NullChecks.checkNotNull(nativeAd);
+        Intrinsics.checkNotNull(nativeAd);
         nativeTemplate.setNativeAd(nativeAd);
     }
 
-    private static final void onItemClick(RadioAdapter this$0, Radio radio, int i, View view) {
-        NullChecks.checkParameter(this$0, "this$0");
+    private static final void onItemClick(RadioItemAdapter this$0, Radio radio, int i, View view) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Without a listener the click is ignored.
         if (this$0.itemClickListener != null) {
             OnItemActionListener onItemActionListener = this$0.itemClickListener;
-            NullChecks.checkNotNull(onItemActionListener);
+            Intrinsics.checkNotNull(onItemActionListener);
             onItemActionListener.onAction(view, radio, i);
         }
     }
 
-    private static final void onMoreClick(RadioAdapter this$0, Radio radio, int i, View view) {
-        NullChecks.checkParameter(this$0, "this$0");
+    private static final void onMoreClick(RadioItemAdapter this$0, Radio radio, int i, View view) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.moreClickListener != null) {
             OnItemActionListener onMoreClickListener = this$0.moreClickListener;
-            NullChecks.checkNotNull(onMoreClickListener);
+            Intrinsics.checkNotNull(onMoreClickListener);
             onMoreClickListener.onAction(view, radio, i);
         }
     }
 
     public final void filter(String text) {
-        NullChecks.checkParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         Locale locale = Locale.getDefault();
-        NullChecks.checkExpression(locale, "getDefault(...)");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         // The query and every name are lowercased with the same default locale, so matching
         // ignores case.
         String lowerCase = text.toLowerCase(locale);
-        NullChecks.checkExpression(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         // Only the shown list is rebuilt. allItems is never changed here.
         items.clear();
         // An empty query restores every item. Matches keep their order from allItems.
@@ -111,14 +113,14 @@ public final class RadioAdapter extends RecyclerView.Adapter {
             Iterator it = allItems.iterator();
             while (it.hasNext()) {
                 Radio radio = (Radio) it.next();
-                NullChecks.checkNotNull(radio);
+                Intrinsics.checkNotNull(radio);
                 String string = radio.radio_name;
                 Locale locale2 = Locale.getDefault();
-                NullChecks.checkExpression(locale2, "getDefault(...)");
+                Intrinsics.checkNotNullExpressionValue(locale2, "getDefault(...)");
                 // Every radio_name in allItems must be non-null.
                 String lowerCase2 = string.toLowerCase(locale2);
-                NullChecks.checkExpression(lowerCase2, "toLowerCase(...)");
-                if (kotlin.text.f.J(lowerCase2, lowerCase, false, 2, null)) {
+                Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+                if (lowerCase2.contains(lowerCase)) {
                     items.add(radio);
                 }
             }
@@ -129,7 +131,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
     }
 
     public final void setItems(ArrayList list) {
-        NullChecks.checkParameter(list, "items");
+        Intrinsics.checkNotNullParameter(list, "items");
         // list must not be the same object as items. clear() would empty it before addAll reads
         // it.
         items.clear();
@@ -172,24 +174,24 @@ public final class RadioAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int i) {
         Object item = items.get(i);
-        NullChecks.checkNotNull(item);
+        if (item == null) return viewTypeItem; // the loading placeholder
         // A row is an ad only when all six string fields are empty. Any non-empty field makes it a
         // radio item. Each field must be non-null.
         if (((Radio) item).category_name.length() == 0) {
             item = items.get(i);
-            NullChecks.checkNotNull(item);
+            Intrinsics.checkNotNull(item);
             if (((Radio) item).count.length() == 0) {
                 item = items.get(i);
-                NullChecks.checkNotNull(item);
+                Intrinsics.checkNotNull(item);
                 if (((Radio) item).radio_id.length() == 0) {
                     item = items.get(i);
-                    NullChecks.checkNotNull(item);
+                    Intrinsics.checkNotNull(item);
                     if (((Radio) item).radio_image.length() == 0) {
                         item = items.get(i);
-                        NullChecks.checkNotNull(item);
+                        Intrinsics.checkNotNull(item);
                         if (((Radio) item).radio_url.length() == 0) {
                             item = items.get(i);
-                            NullChecks.checkNotNull(item);
+                            Intrinsics.checkNotNull(item);
                             if (((Radio) item).radio_name.length() == 0) {
                                 return viewTypeAd;
                             }
@@ -203,7 +205,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        NullChecks.checkParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // This is null for the loading placeholder.
         Radio radio = (Radio) items.get(i);
         try {
@@ -212,12 +214,12 @@ public final class RadioAdapter extends RecyclerView.Adapter {
                 ItemRadioBinding binding = ((RadioViewHolder) holder).getBinding();
                 if (binding != null) {
                     TextView textView = binding.nameText;
-                    NullChecks.checkNotNull(radio);
+                    Intrinsics.checkNotNull(radio);
                     textView.setText(radio.radio_name);
                     binding.categoryText.setText(radio.category_name);
                     // The image is requested only when a URL is present.
                     if (radio.radio_image.length() > 0) {
-                        Picasso.get().load(radio.radio_image).h(R.mipmap.ic_launcher).into(binding.imageView);
+                        Picasso.get().load(radio.radio_image).placeholder(R.mipmap.ic_launcher).into(binding.imageView);
                     }
 
                     // Both listeners capture the position and radio as they were at bind time.
@@ -228,7 +230,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 NativeAdLayoutBinding adBinding = ((NativeAdViewHolder) holder).getBinding();
-                NullChecks.checkNotNull(adBinding);
+                Intrinsics.checkNotNull(adBinding);
 
 
                 // Each bind of an ad row starts a new ad request.
@@ -245,7 +247,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
 
         public RadioViewHolder(View v) {
             super(v);
-            NullChecks.checkParameter(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             ItemRadioBinding vb = ItemRadioBinding.bind(v);
             binding = vb;
         }
@@ -259,7 +261,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
 
         public NativeAdViewHolder(View view) {
             super(view);
-            NullChecks.checkParameter(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             NativeAdLayoutBinding vb = NativeAdLayoutBinding.bind(view);
             binding = vb;
         }
@@ -277,16 +279,16 @@ public final class RadioAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        NullChecks.checkParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         RecyclerView.ViewHolder viewHolder;
         // Every view type other than viewTypeItem gets the native ad layout.
         if (viewType == viewTypeItem) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_radio, viewGroup, false);
-            NullChecks.checkNotNull(view);
+            Intrinsics.checkNotNull(view);
             viewHolder = new RadioViewHolder(view);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.native_ad_layout, viewGroup, false);
-            NullChecks.checkNotNull(view);
+            Intrinsics.checkNotNull(view);
             viewHolder = new NativeAdViewHolder(view);
         }
         return viewHolder;
