@@ -5,13 +5,19 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Starts/stops the station API stand-in (stubs/server) on AppConfig's port 8086 for tests. */
+/** Runs the station API stand-in (stubs/server) on 127.0.0.1:8086 for the tests; start() restarts it. */
 public final class StubServer {
     private static Process server;
 
-    public static void start() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/server/station_server.py", "8086")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+    /** Extra arguments follow the port (e.g. another API key). */
+    public static void start(String... args) throws Exception {
+        stop();
+        String[] cmd = new String[3 + args.length];
+        cmd[0] = "python3";
+        cmd[1] = "stubs/server/station_server.py";
+        cmd[2] = "8086";
+        System.arraycopy(args, 0, cmd, 3, args.length);
+        server = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
         for (String line; (line = out.readLine()) != null; ) {
             if (line.startsWith("station server on")) return;
@@ -20,7 +26,15 @@ public final class StubServer {
     }
 
     public static void stop() {
-        if (server != null) server.destroy();
+        if (server != null) {
+            server.destroy();
+            try {
+                server.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            server = null;
+        }
     }
 
     /** Body of GET http://127.0.0.1:8086{path}, e.g. "/_served". */

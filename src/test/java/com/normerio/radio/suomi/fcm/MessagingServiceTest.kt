@@ -1,6 +1,5 @@
 package com.normerio.radio.suomi.fcm
 
-import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
@@ -17,11 +16,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until MyApplication compiles (issue 5)
 class MessagingServiceTest {
     private val app: Context = RuntimeEnvironment.getApplication()
     private val service = Robolectric.setupService(MessagingService::class.java)
