@@ -21,11 +21,11 @@ public final class ActivityMainBinding implements ViewBinding {
 
     public final View playerBar;
 
-    public final PlayerBarBinding playerLayout;
+    public final LayoutPlayerBinding playerLayout;
 
     public final FrameLayout adViewContainer;
 
-    private ActivityMainBinding(DrawerLayout rootView, NavigationView navView, PlayerBarBinding playerLayout,
+    private ActivityMainBinding(DrawerLayout rootView, NavigationView navView, LayoutPlayerBinding playerLayout,
                                 FrameLayout adViewContainer) {
         this.rootView = rootView;
         this.drawerLayout = rootView;
@@ -62,7 +62,7 @@ public final class ActivityMainBinding implements ViewBinding {
             if (adViewContainer == null) {
                 break missingId;
             }
-            return new ActivityMainBinding((DrawerLayout) rootView, navView, PlayerBarBinding.bind(playerBar),
+            return new ActivityMainBinding((DrawerLayout) rootView, navView, LayoutPlayerBinding.bind(playerBar),
                     adViewContainer);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -15,12 +13,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The host's part of a launch (Robolectric starts no provider), and waiting for network results. */
+/** The host's part of a launch (Robolectric starts no provider: Picasso's), and waiting for list rows. */
 public final class AppHost {
     public static void setUp() {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(FirebaseInitProvider.class);
     }
 
     /** Runs the main looper until the list with this id shows rows (Volley answers on its own threads). */

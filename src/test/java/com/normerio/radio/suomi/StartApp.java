@@ -50,7 +50,7 @@ public class StartApp {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        RecyclerView list = AppHost.waitForRows(main, com.normerio.radio.suomi.R.id.recyclerView);
+        RecyclerView list = AppHost.waitForRows(main, com.normerio.radio.suomi.R.id.recycler_view);
         TabLayout tabs = main.findViewById(com.normerio.radio.suomi.R.id.tab_layout);
         ViewPager pager = main.findViewById(com.normerio.radio.suomi.R.id.view_pager);
 

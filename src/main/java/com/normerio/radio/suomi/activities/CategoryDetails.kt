@@ -648,7 +648,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             binding!!.playerBar.visibility = View.VISIBLE
             val service = RadioPlayerService.service
             // A ready player shows the pause button; otherwise the play button is shown.
-            if (service!!.isPlayerReady()) {
+            if (service!!.isPlayerReady) {
                 binding!!.playerLayout.playButton.visibility = View.GONE
                 binding!!.playerLayout.pauseButton.visibility = View.VISIBLE
             } else {
@@ -787,7 +787,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             binding!!.playerLayout.title.text = station.radio_name
             binding!!.playerBar.visibility = View.VISIBLE
             val service = RadioPlayerService.service
-            if (service!!.isPlayerReady()) {
+            if (service!!.isPlayerReady) {
                 // This is the reverse of updatePlayerUi: after an error, a ready player shows the
                 // play button so the user can retry.
                 binding!!.playerLayout.playButton.visibility = View.VISIBLE

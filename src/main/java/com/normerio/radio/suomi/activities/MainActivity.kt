@@ -163,7 +163,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             Picasso.get().load(AppConfig.imageBaseUrl + "/upload/" + station.radio_image).placeholder(R.mipmap.ic_launcher).into(player.cover)
             player.title.text = station.radio_name
             binding!!.playerBar.visibility = View.VISIBLE
-            val showPause = RadioPlayerService.service!!.isPlayerReady() == readyShowsPause
+            val showPause = RadioPlayerService.service!!.isPlayerReady == readyShowsPause
             player.playButton.visibility = if (showPause) View.GONE else View.VISIBLE
             player.pauseButton.visibility = if (showPause) View.VISIBLE else View.GONE
         } catch (e: Exception) {

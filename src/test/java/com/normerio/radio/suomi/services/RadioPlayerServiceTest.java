@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
+import com.normerio.radio.suomi.AppHost;
 import com.normerio.radio.suomi.R;
 import com.normerio.radio.suomi.StubServer;
 import com.normerio.radio.suomi.activities.CategoryDetails;
@@ -30,23 +31,26 @@ import org.robolectric.shadows.*;
 public class RadioPlayerServiceTest {
     private CategoryDetails screen;
     private ServiceController<RadioPlayerService> service;
-    private boolean playing;
 
     @BeforeClass public static void up() throws Exception { StubServer.start(); }
     @AfterClass public static void down() { StubServer.stop(); }
     @After public void end() { service.destroy(); }
 
-    /** A station tapped in CategoryDetails: startService(..), the service started and bound, startStream(). */
+    /** A station tapped in CategoryDetails: startService(..), then the service started (it starts the stream) and bound. */
     private void play(String file) {
-        screen = Robolectric.buildActivity(CategoryDetails.class).setup().get();
+        AppHost.setUp();
+        Intent open = new Intent().putExtra("key.EXTRA_OBJC", new Radio("1"));
+        screen = Robolectric.buildActivity(CategoryDetails.class, open).setup().get();
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         RadioPlayerService.Companion.startService(screen,
                 new Radio("1", "Sunny Hits", "Pop", "", "http://127.0.0.1:8086/stream/" + file), 2);
         service = Robolectric.buildService(RadioPlayerService.class).create().startCommand(0, 1).bind();
-        player().addListener(new Player.Listener() {
-            @Override public void onIsPlayingChanged(boolean isPlaying) { playing |= isPlaying; }
-        });
-        service.get().startStream();
+    }
+
+    /** Ready to play with play-when-ready set (no decoder here: a tone ends right after READY). */
+    private static boolean played() {
+        int state = player().getPlaybackState();
+        return player().getPlayWhenReady() && (state == Player.STATE_READY || state == Player.STATE_ENDED);
     }
 
     private static ExoPlayer player() {
@@ -78,7 +82,7 @@ public class RadioPlayerServiceTest {
     @Test
     public void progressiveStationPlays() throws Exception {
         play("1.wav");
-        assertTrue(until(() -> playing));
+        assertTrue(until(RadioPlayerServiceTest::played));
         assertEquals(1, served("/stream/1.wav"));
     }
 
@@ -128,7 +132,7 @@ public class RadioPlayerServiceTest {
     @Test
     public void lostThenRestoredConnectionRestartsStream() throws Exception {
         play("2.wav");
-        assertTrue(until(() -> playing));
+        assertTrue(until(RadioPlayerServiceTest::played));
         ShadowConnectivityManager cm = shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE));
         cm.setActiveNetworkInfo(null); // Wi-Fi on, no connection
         cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
