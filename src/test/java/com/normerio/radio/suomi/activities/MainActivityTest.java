@@ -1,0 +1,131 @@
+package com.normerio.radio.suomi.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
+import com.normerio.radio.suomi.AppHost;
+import com.normerio.radio.suomi.R;
+import com.normerio.radio.suomi.StubServer;
+import com.normerio.radio.suomi.models.Radio;
+import com.normerio.radio.suomi.services.RadioPlayerService;
+import com.normerio.radio.suomi.services.SleepTimerBroadCastReceiver;
+import com.normerio.radio.suomi.tab.FragmentTabFavorite;
+import com.normerio.radio.suomi.tab.FragmentTabHome;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ServiceState;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void up() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        StubServer.stop();
+    }
+
+    private MainActivity open() {
+        AppHost.setUp();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void choose(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void drawerSwitchesHomeAndFavoritesAndBannerHidesWithoutAd() {
+        MainActivity main = open();
+        choose(main, R.id.nav_favorites);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FragmentTabFavorite);
+        choose(main, R.id.nav_home);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FragmentTabHome);
+        assertEquals(View.GONE, main.findViewById(R.id.ad_view_container).getVisibility());
+    }
+
+    @Test
+    public void sleepTimerPausesThePlayingStationAndCancelClearsIt() throws Exception {
+        MainActivity main = open();
+        // A station tapped in a list: the service is started and bound through playWithAd.
+        RadioPlayerService.Companion.startService(main, new Radio("1", "Sunny Hits", "", "", "http://127.0.0.1:8086/stream/1.wav"), 1);
+        RadioPlayerService service = Robolectric.buildService(RadioPlayerService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(main, RadioPlayerService.class), service.new LocalBinder());
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(main, RadioPlayerService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        ServiceState.setBound(false); // as in a new process: earlier tests bound other screens
+        main.playWithAd(true);
+        // No decoder here: the tone ends right after it starts (PLAYING_RADIO, then PAUSED_RADIO).
+        View playerBar = main.findViewById(R.id.player_bar);
+        for (int i = 0; i < 500 && !(playerBar.isShown() && !RadioPlayerService.Companion.getWasPlaying()); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("Sunny Hits", ((android.widget.TextView) main.findViewById(R.id.title)).getText().toString());
+        service.play(); // as the notification's play button: the station plays on
+        ShadowLooper.idleMainLooper();
+        assertTrue(RadioPlayerService.Companion.getWasPlaying());
+
+        choose(main, R.id.nav_sleep_timer);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 14 * 60_000L);
+        assertTrue(app.getSharedPreferences("app_prefs", 0).getBoolean("isSleepTimeIsSet", false));
+        // The alarm goes off: the system hands its intent to the receiver it names.
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(SleepTimerBroadCastReceiver.class.getName(), fired.getComponent().getClassName());
+        new SleepTimerBroadCastReceiver().onReceive(app, fired);
+        ShadowLooper.idleMainLooper();
+        assertFalse(service.isPlayerReady());
+
+        choose(main, R.id.nav_sleep_timer);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 4);
+        ShadowLooper.idleMainLooper();
+        assertNull(alarms.getNextScheduledAlarm());
+        assertFalse(app.getSharedPreferences("app_prefs", 0).getBoolean("isSleepTimeIsSet", true));
+    }
+
+    @Test
+    public void inAppUpdateCheckFailsQuietlyWithoutThePlayStore() {
+        MainActivity main = open();
+        ShadowLooper.idleMainLooper();
+        boolean asked = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PlayCore")) asked |= item.msg.contains("AppUpdateService : onError");
+        assertTrue(asked);
+        assertFalse(main.isFinishing());
+    }
+}
