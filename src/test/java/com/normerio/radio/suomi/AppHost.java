@@ -12,26 +12,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
-/** The host's part of a launch (Robolectric starts no provider: Picasso's), and waiting for list rows. */
+/** The host's part of a launch (Robolectric starts no provider: Picasso's), and waiting for results. */
 public final class AppHost {
     public static void setUp() {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    /** Runs the main looper until the list with this id shows rows (Volley answers on its own threads). */
-    public static RecyclerView waitForRows(Activity activity, int id) {
-        for (int i = 0; i < 500; i++) {
+    /**
+     * Runs the main looper in small steps (network answers and the player's events arrive there from
+     * other threads) until the condition holds, for at most about ten seconds; returns whether it held.
+     */
+    public static boolean until(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            RecyclerView list = find(activity.getWindow().getDecorView(), id);
-            if (list != null && list.getChildCount() > 0) return list;
             try {
-                Thread.sleep(10);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("no rows shown");
+        return condition.getAsBoolean();
+    }
+
+    /** The shown list with this id, once it shows rows. */
+    public static RecyclerView waitForRows(Activity activity, int id) {
+        RecyclerView[] list = new RecyclerView[1];
+        if (!until(() -> (list[0] = find(activity.getWindow().getDecorView(), id)) != null && list[0].getChildCount() > 0)) {
+            throw new AssertionError("no rows shown");
+        }
+        return list[0];
     }
 
     private static RecyclerView find(View view, int id) {

@@ -21,14 +21,10 @@ import com.normerio.radio.suomi.fragments.FragmentFavorite;
 import com.normerio.radio.suomi.fragments.FragmentRadio;
 import com.normerio.radio.suomi.models.Radio;
 import com.normerio.radio.suomi.services.RadioPlayerService;
-import com.squareup.picasso.PicassoProvider;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -41,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.FavoriteRepository;
@@ -60,17 +55,12 @@ public class StationListsTest {
     }
 
     @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
+    public void host() {
+        AppHost.setUp();
     }
 
-    /** Idles the main looper (Volley answers there) until the condition holds. */
-    static void until(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 500 && !c.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(c.getAsBoolean());
+    static void until(BooleanSupplier c) {
+        assertTrue(AppHost.until(c));
     }
 
     /** Hosts the fragment in an AppCompatActivity whose toolbar is the support action bar. */
@@ -129,8 +119,8 @@ public class StationListsTest {
     }
 
     static String served() {
-        try (Scanner s = new Scanner(new URL("http://127.0.0.1:8086/_served").openStream())) {
-            return s.useDelimiter("\\A").next();
+        try {
+            return StubServer.get("/_served");
         } catch (Exception e) {
             return "";
         }

@@ -13,14 +13,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.normerio.radio.suomi.AppHost;
 import com.normerio.radio.suomi.R;
 import com.normerio.radio.suomi.StubServer;
-import com.normerio.radio.suomi.models.Radio;
 import com.normerio.radio.suomi.services.RadioPlayerService;
 import com.normerio.radio.suomi.services.SleepTimerBroadCastReceiver;
 import com.normerio.radio.suomi.tab.FragmentTabFavorite;
@@ -33,13 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 import unnamed.ServiceState;
 
@@ -80,21 +82,25 @@ public class MainActivityTest {
     @Test
     public void sleepTimerPausesThePlayingStationAndCancelClearsIt() throws Exception {
         MainActivity main = open();
-        // A station tapped in a list: the service is started and bound through playWithAd.
-        RadioPlayerService.Companion.startService(main, new Radio("1", "Sunny Hits", "", "", "http://127.0.0.1:8086/stream/1.wav"), 1);
-        RadioPlayerService service = Robolectric.buildService(RadioPlayerService.class).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(main, RadioPlayerService.class), service.new LocalBinder());
+        // A station tapped in the Trending tab; the system then creates the service and binds it.
+        ServiceController<RadioPlayerService> controller = Robolectric.buildService(RadioPlayerService.class);
+        RadioPlayerService service = controller.get();
+        ComponentName component = new ComponentName(main, RadioPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.new LocalBinder());
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(main, RadioPlayerService.class);
+        running.service = component;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         ServiceState.setBound(false); // as in a new process: earlier tests bound other screens
-        main.playWithAd(true);
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment tab = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        RecyclerView trending = tab.requireView().findViewById(R.id.recycler_view);
+        assertTrue(AppHost.until(() -> trending.getChildCount() > 0));
+        trending.getChildAt(0).performClick();
+        controller.create().startCommand(0, 1);
         // No decoder here: the tone ends right after it starts (PLAYING_RADIO, then PAUSED_RADIO).
         View playerBar = main.findViewById(R.id.player_bar);
-        for (int i = 0; i < 500 && !(playerBar.isShown() && !RadioPlayerService.Companion.getWasPlaying()); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        assertEquals("Sunny Hits", ((android.widget.TextView) main.findViewById(R.id.title)).getText().toString());
+        assertTrue(AppHost.until(() -> playerBar.isShown() && !RadioPlayerService.Companion.getWasPlaying()));
+        assertEquals("Pop Parade", ((TextView) playerBar.findViewById(R.id.title)).getText().toString());
         service.play(); // as the notification's play button: the station plays on
         ShadowLooper.idleMainLooper();
         assertTrue(RadioPlayerService.Companion.getWasPlaying());

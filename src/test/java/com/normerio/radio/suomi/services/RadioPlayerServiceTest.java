@@ -1,6 +1,5 @@
 package com.normerio.radio.suomi.services;
 
-import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import com.normerio.radio.suomi.StubServer;
 import com.normerio.radio.suomi.activities.CategoryDetails;
 import com.normerio.radio.suomi.models.Radio;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,14 +59,6 @@ public class RadioPlayerServiceTest {
         } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
     }
 
-    private static boolean until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, MILLISECONDS);
-            Thread.sleep(2);
-        }
-        return done.getAsBoolean();
-    }
-
     private static int served(String path) {
         try { return StubServer.get("/_served").split(path, -1).length - 1; } catch (Exception e) { throw new AssertionError(e); }
     }
@@ -82,14 +72,14 @@ public class RadioPlayerServiceTest {
     @Test
     public void progressiveStationPlays() throws Exception {
         play("1.wav");
-        assertTrue(until(RadioPlayerServiceTest::played));
+        assertTrue(AppHost.until(RadioPlayerServiceTest::played));
         assertEquals(1, served("/stream/1.wav"));
     }
 
     @Test
     public void m3u8StationGoesThroughHls() throws Exception {
         play("4.m3u8");
-        assertTrue(until(() -> served("/stream/4/seg0.ts") > 0)); // segments: the playlist was parsed as HLS
+        assertTrue(AppHost.until(() -> served("/stream/4/seg0.ts") > 0)); // segments: the playlist was parsed as HLS
     }
 
     @Test
@@ -98,7 +88,7 @@ public class RadioPlayerServiceTest {
         NotificationManager nm = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Sunny Hits", shadowOf(nm).getNotification(1).extras.getString("android.title"));
         // no decoder under Robolectric: the tone ends right after READY, the notification shows "paused"
-        assertTrue(until(() -> player().getPlaybackState() == Player.STATE_ENDED));
+        assertTrue(AppHost.until(() -> player().getPlaybackState() == Player.STATE_ENDED));
         StringBuilder got = new StringBuilder();
         IntentFilter filter = new IntentFilter("PLAYING_RADIO");
         filter.addAction("PAUSED_RADIO");
@@ -132,7 +122,7 @@ public class RadioPlayerServiceTest {
     @Test
     public void lostThenRestoredConnectionRestartsStream() throws Exception {
         play("2.wav");
-        assertTrue(until(RadioPlayerServiceTest::played));
+        assertTrue(AppHost.until(RadioPlayerServiceTest::played));
         ShadowConnectivityManager cm = shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE));
         cm.setActiveNetworkInfo(null); // Wi-Fi on, no connection
         cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -142,12 +132,12 @@ public class RadioPlayerServiceTest {
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(until(() -> served("/stream/2.wav") == 2));
+        assertTrue(AppHost.until(() -> served("/stream/2.wav") == 2));
     }
 
     @Test
     public void failingStreamShowsScreenError() throws Exception {
         play("99.wav");
-        assertTrue(until(() -> ShadowToast.shownToastCount() == 2)); // the service's and the screen's
+        assertTrue(AppHost.until(() -> ShadowToast.shownToastCount() == 2)); // the service's and the screen's
     }
 }
