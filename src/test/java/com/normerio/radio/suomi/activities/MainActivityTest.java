@@ -80,6 +80,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void backAsksBeforeLeavingWithTheAdTemplateHiddenWithoutAd() {
+        MainActivity main = open();
+        main.onBackPressed();
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, MainActivity.Companion.getExitAdView().getVisibility());
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void sleepTimerPausesThePlayingStationAndCancelClearsIt() throws Exception {
         MainActivity main = open();
         // A station tapped in the Trending tab; the system then creates the service and binds it.
