@@ -1,6 +1,6 @@
 # Stand-in for the app's station API server (the real one is not available here).
 # Serves categories, stations per category, trending stations and play counts
-# (data in stations.json), placeholder PNG images, WAV tone / HLS playlist streams,
+# (data in stations.json), placeholder PNG images, WAV tone / HLS playlist streams (segments: MP3 silence),
 # and GET /_served (paths requested so far, for tests).
 # Start: python3 stubs/server/station_server.py [port [key]]   (default 8086 and the app's key; 127.0.0.1 only)
 import array, json, math, os, struct, sys, threading, zlib
@@ -29,6 +29,9 @@ if sys.byteorder == "big":
 pcm = pcm.tobytes()
 WAV = (b"RIFF" + struct.pack("<I", 36 + len(pcm)) + b"WAVEfmt "
        + struct.pack("<IHHIIHH", 16, 1, 1, RATE, RATE * 2, 2, 16) + b"data" + struct.pack("<I", len(pcm)) + pcm)
+# An HLS segment: 10 s of MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono, 1152 samples, 417 bytes
+# each); zero side information decodes as silence.
+SEGMENT = (b"\xff\xfb\x90\xc0" + bytes(413)) * math.ceil(10 * 44100 / 1152)
 
 
 class H(BaseHTTPRequestHandler):
@@ -66,6 +69,9 @@ class H(BaseHTTPRequestHandler):
                 m = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n"
                 m += "".join("#EXTINF:10.0,\n/stream/%s/seg%d.ts\n" % (name[:-5], i) for i in range(3))
                 return self.send(200, (m + "#EXT-X-ENDLIST\n").encode(), "application/vnd.apple.mpegurl")
+            seg = name.split("/")
+            if len(seg) == 2 and seg[0] in STATIONS and seg[1] in ["seg%d.ts" % i for i in range(3)]:
+                return self.send(200, SEGMENT, "audio/mpeg")
             return self.send(404, {"status": False, "error": "Not found"})
         if not p.startswith("/index.php/endpoint/"):
             return self.send(404, {"status": False, "error": "Not found"})

@@ -37,6 +37,15 @@ public final class StubServer {
         }
     }
 
+    /** How many requests so far asked for this path. */
+    public static int served(String path) {
+        try {
+            return get("/_served").split(path, -1).length - 1;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Body of GET http://127.0.0.1:8086{path}, e.g. "/_served". */
     public static String get(String path) throws Exception {
         try (Scanner s = new Scanner(new URL("http://127.0.0.1:8086" + path).openStream()).useDelimiter("\\A")) {

@@ -59,10 +59,6 @@ public class RadioPlayerServiceTest {
         } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
     }
 
-    private static int served(String path) {
-        try { return StubServer.get("/_served").split(path, -1).length - 1; } catch (Exception e) { throw new AssertionError(e); }
-    }
-
     private void click(int id) {
         NotificationManager nm = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).getNotification(1).bigContentView.apply(screen.getApplication(), new FrameLayout(screen)).findViewById(id).performClick();
@@ -73,13 +69,14 @@ public class RadioPlayerServiceTest {
     public void progressiveStationPlays() throws Exception {
         play("1.wav");
         assertTrue(AppHost.until(RadioPlayerServiceTest::played));
-        assertEquals(1, served("/stream/1.wav"));
+        assertEquals(1, StubServer.served("/stream/1.wav"));
     }
 
     @Test
     public void m3u8StationGoesThroughHls() throws Exception {
         play("4.m3u8");
-        assertTrue(AppHost.until(() -> served("/stream/4/seg0.ts") > 0)); // segments: the playlist was parsed as HLS
+        assertTrue(AppHost.until(RadioPlayerServiceTest::played));
+        assertEquals(1, StubServer.served("/stream/4/seg0.ts")); // segments: the playlist was parsed as HLS
     }
 
     @Test
@@ -132,7 +129,7 @@ public class RadioPlayerServiceTest {
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(AppHost.until(() -> served("/stream/2.wav") == 2));
+        assertTrue(AppHost.until(() -> StubServer.served("/stream/2.wav") == 2));
     }
 
     @Test
