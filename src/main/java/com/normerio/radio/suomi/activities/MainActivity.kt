@@ -188,10 +188,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     fun togglePlayback(play: Boolean) {
         try {
             if (ServiceState.isBound()) {
+                // Another screen may hold the binding: the running service is then the companion's.
+                val service = playerService ?: RadioPlayerService.service
                 if (!play) {
-                    if (playerService != null && RadioPlayerService.wasPlaying) playerService!!.pause()
+                    if (service != null && RadioPlayerService.wasPlaying) service.pause()
                 } else {
-                    playerService?.startStream()
+                    service?.startStream()
                 }
             } else {
                 val serviceIntent = Intent(this, RadioPlayerService::class.java)

@@ -23,6 +23,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.normerio.radio.suomi.AppHost;
 import com.normerio.radio.suomi.R;
 import com.normerio.radio.suomi.StubServer;
+import com.normerio.radio.suomi.models.Radio;
 import com.normerio.radio.suomi.services.RadioPlayerService;
 import com.normerio.radio.suomi.services.SleepTimerBroadCastReceiver;
 import com.normerio.radio.suomi.tab.FragmentTabFavorite;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +69,15 @@ public class MainActivityTest {
     private static void choose(MainActivity main, int item) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The Trending tab's list, once it shows rows. */
+    private static RecyclerView trending(MainActivity main) {
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment tab = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        RecyclerView trending = tab.requireView().findViewById(R.id.recycler_view);
+        assertTrue(AppHost.until(() -> trending.getChildCount() > 0));
+        return trending;
     }
 
     @Test
@@ -103,11 +114,7 @@ public class MainActivityTest {
         running.service = component;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         ServiceState.setBound(false); // as in a new process: earlier tests bound other screens
-        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        Fragment tab = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
-        RecyclerView trending = tab.requireView().findViewById(R.id.recycler_view);
-        assertTrue(AppHost.until(() -> trending.getChildCount() > 0));
-        trending.getChildAt(0).performClick();
+        trending(main).getChildAt(0).performClick();
         controller.create().startCommand(0, 1);
         // No decoder here: the tone ends right after it starts (PLAYING_RADIO, then PAUSED_RADIO).
         View playerBar = main.findViewById(R.id.player_bar);
@@ -135,6 +142,26 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertNull(alarms.getNextScheduledAlarm());
         assertFalse(app.getSharedPreferences("app_prefs", 0).getBoolean("isSleepTimeIsSet", true));
+    }
+
+    @Test
+    public void trendingTapPlaysAfterAStationPlayedFromItsCategory() {
+        MainActivity main = open();
+        ServiceState.setBound(false);
+        ServiceController<RadioPlayerService> controller = Robolectric.buildService(RadioPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(main, RadioPlayerService.class), controller.get().new LocalBinder());
+        Intent news = new Intent(main, CategoryDetails.class).putExtra("key.EXTRA_OBJC", new Radio("2", "News", "", "", "news.png"));
+        ActivityController<CategoryDetails> details = Robolectric.buildActivity(CategoryDetails.class, news).setup();
+        AppHost.waitForRows(details.get(), R.id.recycler_view).getChildAt(2).performClick(); // Local Desk, bound by CategoryDetails
+        controller.create().startCommand(0, 1);
+        TextView title = main.findViewById(R.id.player_bar).findViewById(R.id.title);
+        assertTrue(AppHost.until(() -> title.getText().toString().equals("Local Desk")));
+        details.pause().stop().destroy(); // back to the main screen
+
+        int before = StubServer.served("/stream/2.wav");
+        trending(main).getChildAt(0).performClick(); // Pop Parade
+        assertTrue(AppHost.until(() -> title.getText().toString().equals("Pop Parade")));
+        assertEquals(before + 1, StubServer.served("/stream/2.wav"));
     }
 
     @Test
