@@ -32,6 +32,7 @@ WAV = (b"RIFF" + struct.pack("<I", 36 + len(pcm)) + b"WAVEfmt "
 # An HLS segment: 10 s of MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono, 1152 samples, 417 bytes
 # each); zero side information decodes as silence.
 SEGMENT = (b"\xff\xfb\x90\xc0" + bytes(413)) * math.ceil(10 * 44100 / 1152)
+SEGMENTS = ["seg%d.ts" % i for i in range(3)]  # the names each playlist lists, under /stream/<id>/
 
 
 class H(BaseHTTPRequestHandler):
@@ -67,10 +68,10 @@ class H(BaseHTTPRequestHandler):
                 return self.send(200, WAV, "audio/wav")
             if name.endswith(".m3u8") and name[:-5] in STATIONS:
                 m = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n"
-                m += "".join("#EXTINF:10.0,\n/stream/%s/seg%d.ts\n" % (name[:-5], i) for i in range(3))
+                m += "".join("#EXTINF:10.0,\n/stream/%s/%s\n" % (name[:-5], seg) for seg in SEGMENTS)
                 return self.send(200, (m + "#EXT-X-ENDLIST\n").encode(), "application/vnd.apple.mpegurl")
             seg = name.split("/")
-            if len(seg) == 2 and seg[0] in STATIONS and seg[1] in ["seg%d.ts" % i for i in range(3)]:
+            if len(seg) == 2 and seg[0] in STATIONS and seg[1] in SEGMENTS:
                 return self.send(200, SEGMENT, "audio/mpeg")
             return self.send(404, {"status": False, "error": "Not found"})
         if not p.startswith("/index.php/endpoint/"):
