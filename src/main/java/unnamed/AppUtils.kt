@@ -15,10 +15,10 @@ object AppUtils {
         appContext = context.applicationContext
     }
 
+    /** The returned handler holds only this run, so removeCallbacksAndMessages(null) cancels it. */
     @JvmStatic
-    fun runDelayed(delayMillis: Long, block: () -> Unit) {
-        Handler(Looper.getMainLooper()).postDelayed(block, delayMillis)
-    }
+    fun runDelayed(delayMillis: Long, block: () -> Unit): Handler =
+        Handler(Looper.getMainLooper()).also { it.postDelayed(block, delayMillis) }
 
     /** PendingIntent.FLAG_IMMUTABLE exists from API 23. */
     @JvmStatic

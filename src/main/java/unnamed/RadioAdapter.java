@@ -181,10 +181,11 @@ public final class RadioAdapter extends RecyclerView.Adapter {
                binding.count.setText(p.count);
 
                // The image load has its own catch, so the text fields stay bound even if loading
-               // throws.
+               // throws (an empty URL does); the row then shows the launcher icon.
                try {
                   Picasso.get().load(p.radio_image).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(binding.radioImage);
                } catch (Exception e) {
+                  binding.radioImage.setImageResource(R.mipmap.ic_launcher);
                   AppLogger.logException(e);
                }
 

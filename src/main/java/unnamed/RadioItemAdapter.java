@@ -158,6 +158,14 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
         loadingPlaceholderAdded = true;
     }
 
+    public final void removeLoadingItem() {
+        // A failed load drops the placeholder again; setItems replaces it on success.
+        if (loadingPlaceholderAdded && items.remove(null)) {
+            notifyDataSetChanged();
+        }
+        loadingPlaceholderAdded = false;
+    }
+
     public final void setOnItemClickListener(OnItemActionListener onItemClickListener) {
         itemClickListener = onItemClickListener;
     }
@@ -217,9 +225,12 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
                     Intrinsics.checkNotNull(radio);
                     textView.setText(radio.radio_name);
                     binding.categoryText.setText(radio.category_name);
-                    // The image is requested only when a URL is present.
+                    // The image is requested only when a URL is present; a recycled row otherwise
+                    // shows the launcher icon, not the previous row's image.
                     if (radio.radio_image.length() > 0) {
                         Picasso.get().load(radio.radio_image).placeholder(R.mipmap.ic_launcher).into(binding.imageView);
+                    } else {
+                        binding.imageView.setImageResource(R.mipmap.ic_launcher);
                     }
 
                     // Both listeners capture the position and radio as they were at bind time.

@@ -142,6 +142,8 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
                 bind.nameText.setText(p.radio_name);
                 if (p.radio_image.length() > 0) {
                     Picasso.get().load(p.radio_image).placeholder(R.mipmap.ic_launcher).into(bind.iconImage);
+                } else {
+                    bind.iconImage.setImageResource(R.mipmap.ic_launcher);
                 }
                 // The position is captured at bind time and passed to the listener unchanged.
                 bind.itemLayout.setOnClickListener(view -> onItemClick(this, p, position, view));

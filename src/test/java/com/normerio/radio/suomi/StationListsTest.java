@@ -1,6 +1,7 @@
 package com.normerio.radio.suomi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.normerio.radio.suomi.activities.CategoryDetails;
 import com.normerio.radio.suomi.fragments.FragmentCategory;
@@ -37,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.FavoriteRepository;
@@ -77,9 +82,26 @@ public class StationListsTest {
 
     /** CategoryDetails opened as a tap on the category "Pop" opens it. */
     static CategoryDetails details() {
+        return detailsScreen().get();
+    }
+
+    static ActivityController<CategoryDetails> detailsScreen() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CategoryDetails.class)
                 .putExtra("key.EXTRA_OBJC", new Radio("1", "Pop", "", "", "pop.png"));
-        return Robolectric.buildActivity(CategoryDetails.class, i).setup().get();
+        return Robolectric.buildActivity(CategoryDetails.class, i).setup();
+    }
+
+    /** A station tap binds the player service, as the system would answer. */
+    static void bindsPlayerService() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RadioPlayerService.class),
+                Robolectric.buildService(RadioPlayerService.class).get().new LocalBinder());
+    }
+
+    /** The failed view with its retry is shown, and the refresh indicator has stopped. */
+    static void failed(View failedView, View swipe) {
+        assertEquals(View.VISIBLE, failedView.getVisibility());
+        assertFalse(((SwipeRefreshLayout) swipe).isRefreshing());
     }
 
     /** Each shown row as the texts of the given views, joined by spaces ("" for ad rows). */
@@ -150,10 +172,7 @@ public class StationListsTest {
         host(f);
         until(() -> rows(list(f), R.id.radio_name, R.id.count).equals(Arrays.asList("Pop Parade 5", "Morning Bulletin 2")));
 
-        // the tap binds the player service, as the system would answer
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), RadioPlayerService.class),
-                Robolectric.buildService(RadioPlayerService.class).get().new LocalBinder());
+        bindsPlayerService();
         View stations = details().findViewById(R.id.recycler_view);
         until(() -> rows(stations, R.id.name_text).size() == 14);
         ((RecyclerView) stations).getChildAt(0).performClick();
@@ -214,20 +233,63 @@ public class StationListsTest {
 
     @Test
     public void wrongKeyOrStoppedServerEndInTheScreensErrorPaths() throws Exception {
+        View listed = details().findViewById(R.id.recycler_view);
+        until(() -> rows(listed, R.id.name_text).size() == 14);
         StubServer.start("another-key");
         try {
+            // the refused trend report (an error status, no body) is logged
+            bindsPlayerService();
+            ((RecyclerView) listed).getChildAt(0).performClick();
+            until(() -> !ShadowLog.getLogsForTag("trend_count").isEmpty());
+
             FragmentCategory f = new FragmentCategory();
             host(f);
             toasted("AuthFailureError");
             assertEquals(0, rows(list(f)).size());
-            details();
+            failed(f.requireView().findViewById(R.id.lyt_failed), f.requireView().findViewById(R.id.swipe_refresh_layout));
+            CategoryDetails d = details();
             toasted("AuthFailureError");
+            failed(d.findViewById(R.id.error_layout), d.findViewById(R.id.swipe_refresh));
 
             StubServer.stop();
-            host(new FragmentRadio());
+            FragmentRadio r = new FragmentRadio();
+            host(r);
             toasted("ConnectException");
+            failed(r.requireView().findViewById(R.id.lyt_failed), r.requireView().findViewById(R.id.swipe_refresh_layout));
+
+            StubServer.start();
+            f.requireView().findViewById(R.id.failed_retry).performClick();
+            until(() -> rows(list(f), R.id.name_text).equals(Arrays.asList("Pop", "News", "Jazz")));
         } finally {
             StubServer.start();
         }
+    }
+
+    @Test
+    public void stationsRetryShowsALoadingRowThatAFailedLoadTakesAway() throws Exception {
+        CategoryDetails d = details();
+        RecyclerView stations = d.findViewById(R.id.recycler_view);
+        until(() -> rows(stations, R.id.name_text).size() == 14);
+        StubServer.stop();
+        try {
+            d.findViewById(R.id.retry_button).performClick();
+            until(() -> stations.getChildCount() == 15);
+            toasted("ConnectException");
+            until(() -> stations.getChildCount() == 14);
+            failed(d.findViewById(R.id.error_layout), d.findViewById(R.id.swipe_refresh));
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    @Test
+    public void closedStationsScreenIgnoresThePauseBroadcast() {
+        bindsPlayerService(); // the open screens of earlier tests pause through a binding
+        ActivityController<CategoryDetails> c = detailsScreen().pause().stop().destroy();
+        View bar = c.get().findViewById(R.id.player_bar);
+        bar.setVisibility(View.VISIBLE);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("PlayPauseState"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 }

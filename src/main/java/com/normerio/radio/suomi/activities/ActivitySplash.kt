@@ -2,6 +2,7 @@ package com.normerio.radio.suomi.activities
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
@@ -14,6 +15,7 @@ import unnamed.AppLogger
 class ActivitySplash : AppCompatActivity() {
     private var launchMode = 0
     private var _binding: SplashBinding? = null
+    private var pendingNavigation: Handler? = null
 
     private val adManager = InterstitialAdManager()
 
@@ -50,7 +52,7 @@ class ActivitySplash : AppCompatActivity() {
                 // 50 or about 30% of ordinary launches.
                 val randomNumber = (Math.random() * 50 + 1).toInt()
 
-                AppUtils.runDelayed(5000) {
+                pendingNavigation = AppUtils.runDelayed(5000) {
                     // First launches and debug builds always show the ad, ignoring the random
                     // draw.
                     if (MyApplication.isFirstLaunch() || MyApplication.isDebugBuild()) {
@@ -89,6 +91,8 @@ class ActivitySplash : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        // A splash left before the five seconds end opens nothing.
+        pendingNavigation?.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 }

@@ -135,13 +135,20 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
         } catch (e: JSONException) {
             AppLogger.logError(e)
             Toast.makeText(this, "Error: " + e.message, Toast.LENGTH_LONG).show()
+            adapter!!.removeLoadingItem()
+            setRefreshing(false)
+            showRetry("Error: " + e.message)
         }
     }
 
     private fun onRadiosError(error: VolleyError?) {
+        // The loading row and the refresh indicator end, and the error view offers a retry.
+        adapter!!.removeLoadingItem()
+        setRefreshing(false)
         if (error != null) {
             com.android.volley.VolleyLog.d("VVV", "Error: " + error.message)
             Toast.makeText(this, error.message ?: error.toString(), Toast.LENGTH_SHORT).show()
+            showRetry(error.message ?: error.toString())
         }
     }
 
@@ -186,8 +193,8 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
     }
 
     private fun requestRadios(loadMode: Int) {
-        // An empty message clears any previous error text and makes the list visible before each
-        // load.
+        // An empty message clears any previous error text, hides the error view and makes the list
+        // visible before each load.
         showRetry("")
         showEmptyState(false)
         // Mode 1 is a full reload with the swipe indicator; any other mode appends a loading row
@@ -217,6 +224,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
     private fun showRetry(errMsg: String) {
         try {
             binding!!.errorLayout.errorText.text = errMsg
+            binding!!.errorLayout.root.visibility = if (errMsg.isEmpty()) View.GONE else View.VISIBLE
             binding!!.recyclerView.visibility = View.VISIBLE
             binding!!.loadingView.visibility = View.GONE
             binding!!.errorLayout.retryButton.setOnClickListener { v -> onRetryClick(v) }
@@ -484,9 +492,13 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
     override fun onDestroy() {
         try {
             if (adView != null) adView!!.destroy()
+            adView = null
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(playPauseReceiver)
             setRefreshing(false)
             unregisterReceiver(serviceReceiver)
             unregisterReceiver(connectivityReceiver)
+            // Last, as it throws when stopPlayback already unbound this connection.
+            if (isServiceBound) unbindService(serviceConnection)
         } catch (e: Exception) {
             AppLogger.logError(e)
         }
@@ -756,7 +768,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
     companion object {
         /**
          * This is held in the companion, so all instances share it and the latest setupAd replaces
-         * it. The lifecycle methods act on whichever view is current.
+         * it. The lifecycle methods act on whichever view is current, and onDestroy clears it.
          */
         var adView: AdView? = null
             private set
@@ -810,7 +822,8 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
         override fun onResponse(call: ApiCall<ResponseBody>, response: ApiResponse<ResponseBody>) {
             try {
                 response.body()
-                val responseText = response.body()!!.string()
+                // An error status has no body.
+                val responseText = response.body()?.string()
                 AppLogger.info("trend_count", "onResponse: " + responseText)
             } catch (e: IOException) {
                 AppLogger.logError(e)

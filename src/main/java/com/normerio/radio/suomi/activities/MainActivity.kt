@@ -318,6 +318,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     override fun onDestroy() {
         inAppUpdate?.unregisterListener()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(playPauseReceiver)
+        // As CategoryDetails: the binding ends with the screen, the started service plays on.
+        try {
+            if (ServiceState.isBound()) unbindService(serviceConnection)
+        } catch (e: IllegalArgumentException) {
+            AppLogger.logError(e)
+        }
         bannerAdView?.destroy()
         bannerAdView = null
         exitAdView = null

@@ -136,8 +136,8 @@ class FragmentCategory : Fragment() {
         try {
             for (i in 0 until response.length()) {
                 // Each element must be an object with string id, name, url_covercat and file. One
-                // missing key throws and abandons the whole parse. Nothing is shown, and a toast
-                // reports the error. The third Radio field is always empty here.
+                // missing key throws and abandons the whole parse. The failed view is shown, and a
+                // toast reports the error. The third Radio field is always empty here.
                 val `object` = response.get(i) as JSONObject
                 radios!!.add(
                     Radio(
@@ -153,13 +153,18 @@ class FragmentCategory : Fragment() {
         } catch (e: JSONException) {
             AppLogger.logException(e)
             Toast.makeText(activity, "Error: " + e.message, Toast.LENGTH_LONG).show()
+            setRefreshing(false)
+            showStatus(true, "Error: " + e.message)
         }
     }
 
     private fun onFetchError(err: VolleyError?) {
+        // The spinner stops and the failed view offers a retry.
+        setRefreshing(false)
         if (err != null) {
             com.android.volley.VolleyLog.d("VVV", "Error: " + err.message)
             Toast.makeText(activity, err.message ?: err.toString(), Toast.LENGTH_SHORT).show()
+            showStatus(true, err.message ?: err.toString())
         }
     }
 

@@ -87,7 +87,7 @@ class FragmentRadio : Fragment() {
                 val radio = item.getJSONObject("radio")
 
                 // A missing key makes getString throw. The rest of the loop is then skipped and
-                // showRadios is not reached, so the list is not updated.
+                // showRadios is not reached, so the list is not updated; the failed view shows.
                 val radioCount = trend.getString("count")
                 val radioName = radio.getString("name")
                 val radioUrl = radio.getString("radio_url")
@@ -107,6 +107,8 @@ class FragmentRadio : Fragment() {
         } catch (e: JSONException) {
             AppLogger.logException(e)
             Toast.makeText(activity, "Error: " + e.message, Toast.LENGTH_LONG).show()
+            setRefreshing(false)
+            setLoadingState(true, "Error: " + e.message)
         }
     }
 
@@ -124,8 +126,11 @@ class FragmentRadio : Fragment() {
     }
 
     private fun onRequestError(e: VolleyError?) {
+        // The refresh indicator stops and the failed view offers a retry.
+        setRefreshing(false)
         if (e != null) {
             com.android.volley.VolleyLog.d("VVV", "Error: " + e.message)
+            setLoadingState(true, e.localizedMessage ?: e.toString())
             if (activity != null && e.localizedMessage != null) {
                 val message = e.localizedMessage
                 if (message?.isNotEmpty() == true) {
