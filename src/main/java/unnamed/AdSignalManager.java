@@ -36,19 +36,21 @@ public final class AdSignalManager implements k63 {
   @Override
   public final void a(boolean loadFromStorage) {
     long now = m68.c().a();
-    if (loadFromStorage) {
-      long lastUpdateTime = storage.f();
-      // Example: stored 1000, now 5000, limit 3000. The gap of 4000 exceeds the limit, so the
-      // stored value is dropped.
-      if (now - lastUpdateTime > ((Long) sc3.c().a(ya3.a1)).longValue()) {
-        adState.d = -1;
+    synchronized (lock) {
+      if (loadFromStorage) {
+        long lastUpdateTime = storage.f();
+        // Example: stored 1000, now 5000, limit 3000. The gap of 4000 exceeds the limit, so the
+        // stored value is dropped.
+        if (now - lastUpdateTime > ((Long) sc3.c().a(ya3.a1)).longValue()) {
+          adState.d = -1;
+        } else {
+          adState.d = storage.c();
+        }
+        loaded = true;
       } else {
-        adState.d = storage.c();
+        storage.H(now);
+        storage.F(adState.d);
       }
-      loaded = true;
-    } else {
-      storage.H(now);
-      storage.F(adState.d);
     }
   }
 

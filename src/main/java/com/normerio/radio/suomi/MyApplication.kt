@@ -2,6 +2,7 @@ package com.normerio.radio.suomi
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -97,7 +98,9 @@ class MyApplication : Application() {
         override fun onActivityStopped(activity: Activity) {}
         override fun onActivityPaused(activity: Activity) {}
         override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) {}
+        override fun onActivityDestroyed(activity: Activity) {
+            if (currentActivity === activity) currentActivity = null
+        }
     }
 
     private fun obtainRequestQueue(): RequestQueue? {
@@ -121,6 +124,12 @@ class MyApplication : Application() {
         appOpenAdManager?.loadAd(activity, adUnitId)
     }
 
+    // Before any class of a secondary dex is loaded.
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
 
@@ -128,7 +137,6 @@ class MyApplication : Application() {
             // Assigned first so getInstance returns this object for everything that runs below.
             instance = this
             firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-            MultiDex.install(this)
 
             // The lookup result is not used here.
             GeoServices.a().d { geoInfo, message ->

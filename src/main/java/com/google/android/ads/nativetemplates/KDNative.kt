@@ -176,7 +176,7 @@ class KDNative @JvmOverloads constructor(
                         b.store.visibility = View.GONE
                         b.ratingBar.visibility = View.VISIBLE
                         b.ratingBar.max = 5
-                        b.ratingBar.rating = 3.0f
+                        b.ratingBar.rating = starRating.toFloat()
                         b.nativeAdView.starRatingView = b.ratingBar
                     } else {
                         b.store.text = storeNadAdv
@@ -228,7 +228,7 @@ class KDNative @JvmOverloads constructor(
                         b.store.visibility = View.GONE
                         b.ratingBar.visibility = View.VISIBLE
                         b.ratingBar.max = 5
-                        b.ratingBar.rating = 3.0f
+                        b.ratingBar.rating = starRating.toFloat()
                         b.nativeAdView.starRatingView = b.ratingBar
                     } else {
                         b.store.text = storeNadAdv
@@ -278,7 +278,7 @@ class KDNative @JvmOverloads constructor(
                         b.store.visibility = View.GONE
                         b.ratingBar.visibility = View.VISIBLE
                         b.ratingBar.max = 5
-                        b.ratingBar.rating = 3.0f
+                        b.ratingBar.rating = starRating.toFloat()
                         b.nativeAdView.starRatingView = b.ratingBar
                     } else {
                         b.store.text = storeNadAdv

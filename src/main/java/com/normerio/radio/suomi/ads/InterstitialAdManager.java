@@ -126,6 +126,9 @@ public final class InterstitialAdManager {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Intrinsics.checkNotNullParameter(adError, "adError");
+                if (listener != null) {
+                    listener.onFlowFinished();
+                }
                 InterstitialAdManager.this.setShowingAd(false);
                 InterstitialAdManager interstitialAdManager = InterstitialAdManager.this;
                 interstitialAdManager.interstitialAd = interstitialAdManager.loadAd(interstitialAdManager.getActivity());
@@ -138,8 +141,9 @@ public final class InterstitialAdManager {
                 InterstitialAdManager.this.interstitialAd = null;
             }
         });
-        // Set before the checks below, so it is true even when the show is skipped.
+        // Set before the checks below; a skipped show clears it and lets the flow go on.
         this.showingAd = true;
+        boolean shown = false;
         // Only show while the app is in the foreground and no app-open ad is on screen
         if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             AppOpenAdManager appOpenAdManager = MyApplication.Companion.getAppOpenAdManager();
@@ -149,7 +153,14 @@ public final class InterstitialAdManager {
                 if (activity != null) {
                     Intrinsics.checkNotNull(this.interstitialAd);
                     this.interstitialAd.show(activity);
+                    shown = true;
                 }
+            }
+        }
+        if (!shown) {
+            this.showingAd = false;
+            if (listener != null) {
+                listener.onFlowFinished();
             }
         }
         this.pendingShow = false;
