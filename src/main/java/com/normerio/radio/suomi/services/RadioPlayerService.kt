@@ -64,6 +64,8 @@ import com.google.android.exoplayer2.util.Util
 
 class RadioPlayerService : Service(), Player.Listener {
 	private var wifiLock: WifiManager.WifiLock? = null
+	/** Picasso holds its targets weakly, so the notification image target is kept here. */
+	private var imageTarget: Target? = null
 	private var pausedByCall = false
 	private var connectionLost = false
 	private var notificationBuilder: NotificationCompat.Builder? = null
@@ -177,6 +179,8 @@ class RadioPlayerService : Service(), Player.Listener {
 			if (notificationManager != null) {
 				notificationManager!!.cancel(1)
 			}
+			mediaSession?.release()
+			if (wifiLock?.isHeld == true) wifiLock!!.release()
 			LogUtils.log("Destroyed", "Called")
 			// Order matters: if any receiver here was never registered, unregisterReceiver throws
 			// and the catch skips every step below, including the player release.
@@ -343,8 +347,8 @@ class RadioPlayerService : Service(), Player.Listener {
 		}
 	/**
 	 * ProgressDialog needs the context passed to startService (appContext). Cancelling the dialog
-	 * stops the whole service. A wifi lock is created and acquired on each call: low-latency mode
-	 * on Q+, high-perf mode before.
+	 * stops the whole service. A wifi lock is created and acquired on each call, after the previous
+	 * one is released: low-latency mode on Q+, high-perf mode before.
 	 */
 	@SuppressLint("WifiLockLeak") private fun showLoadingDialog() {
 		try {
@@ -358,6 +362,7 @@ class RadioPlayerService : Service(), Player.Listener {
 			})
 			val wifiManager: WifiManager = getApplicationContext()
 				.getSystemService(WIFI_SERVICE) as WifiManager
+			if (wifiLock?.isHeld == true) wifiLock!!.release()
 			wifiLock = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				wifiManager.createWifiLock(
 					WifiManager.WIFI_MODE_FULL_LOW_LATENCY,
@@ -402,10 +407,10 @@ class RadioPlayerService : Service(), Player.Listener {
 					LogUtils.log("DCM", "======>start stream url stream=" + station.radio_url)
 
 				val videoSource: MediaSource
-				// URLs containing ".m3u8" go through HlsMediaSource; every other URL uses the
-				// other factory.
+				// URLs containing ".m3u8" or ending in ".M3U8" go through HlsMediaSource; every
+				// other URL uses the other factory.
 				if ((station.radio_url.contains(".m3u8".lowercase(Locale.getDefault()))) ||
-					(station.radio_url.endsWith(".M3U8".lowercase(Locale.getDefault())))
+					(station.radio_url.endsWith(".M3U8"))
 				) {
 					videoSource = HlsMediaSource.Factory(dataSourceFactory)
 						.setAllowChunklessPreparation(false)
@@ -707,7 +712,7 @@ class RadioPlayerService : Service(), Player.Listener {
 
 						override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
 
-					})
+					}.also { imageTarget = it })
 			}
 
 			notificationManager!!.notify(1, notificationBuilder!!.build())

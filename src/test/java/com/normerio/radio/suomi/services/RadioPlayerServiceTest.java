@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.*;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -56,6 +57,14 @@ public class RadioPlayerServiceTest {
             Field f = RadioPlayerService.class.getDeclaredField("player");
             f.setAccessible(true);
             return (ExoPlayer) f.get(null);
+        } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+    }
+
+    private WifiManager.WifiLock wifiLock() {
+        try {
+            Field f = RadioPlayerService.class.getDeclaredField("wifiLock");
+            f.setAccessible(true);
+            return (WifiManager.WifiLock) f.get(service.get());
         } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
     }
 
@@ -120,6 +129,8 @@ public class RadioPlayerServiceTest {
     public void lostThenRestoredConnectionRestartsStream() throws Exception {
         play("2.wav");
         assertTrue(AppHost.until(RadioPlayerServiceTest::played));
+        WifiManager.WifiLock first = wifiLock();
+        assertTrue(first.isHeld());
         ShadowConnectivityManager cm = shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE));
         cm.setActiveNetworkInfo(null); // Wi-Fi on, no connection
         cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -130,6 +141,11 @@ public class RadioPlayerServiceTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(AppHost.until(() -> StubServer.served("/stream/2.wav") == 2));
+        // the restart's wifi lock replaced the first, which is released; destroying releases the last
+        assertFalse(first.isHeld());
+        WifiManager.WifiLock last = wifiLock();
+        service.destroy();
+        assertFalse(last.isHeld());
     }
 
     @Test
