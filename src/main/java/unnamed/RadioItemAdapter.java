@@ -160,10 +160,9 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
 
     public final void removeLoadingItem() {
         // A failed load drops the placeholder again; setItems replaces it on success.
-        if (loadingPlaceholderAdded && items.remove(null)) {
+        if (items.remove(null)) {
             notifyDataSetChanged();
         }
-        loadingPlaceholderAdded = false;
     }
 
     public final void setOnItemClickListener(OnItemActionListener onItemClickListener) {
