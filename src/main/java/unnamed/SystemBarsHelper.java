@@ -13,8 +13,8 @@ public abstract class SystemBarsHelper {
 
     /**
      * Sets status and navigation bar colors and the icon contrast. With useDynamicColor, the bars
-     * become transparent (0) or, on older API levels, the theme color passed through ak.k with
-     * 128.
+     * become transparent (0) or, on older API levels, the theme color given alpha 128 by
+     * ColorUtils.setAlphaComponent.
      */
     public static void applySystemBarColors(
             Window window,
@@ -66,7 +66,7 @@ public abstract class SystemBarsHelper {
     }
 
     private static int getNavigationBarColor(Context context, boolean shouldDrawEdgeToEdgeBehindSystemBar) {
-        // Below API 27 the edge-to-edge bar keeps the theme color passed through ak.k with 128.
+        // Below API 27 the edge-to-edge bar keeps the theme color at alpha 128.
         // From API 27 it is 0.
         if (shouldDrawEdgeToEdgeBehindSystemBar && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             int color = MaterialColors.getColor(

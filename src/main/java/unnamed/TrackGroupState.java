@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.util.Assertions;
 import java.util.Arrays;
 
 /**
- * Defines the state of a {@link MediaTrackGroup} and of each of its tracks.
+ * Defines the state of a {@link TrackGroup} and of each of its tracks.
  */
 public final class TrackGroupState {
 
@@ -28,7 +28,7 @@ public final class TrackGroupState {
     }
 
     /**
-     * @param trackGroup The {@link MediaTrackGroup}.
+     * @param trackGroup The {@link TrackGroup}.
      * @param adaptive Whether a selection containing multiple tracks can be made.
      * @param trackSupport The support value for each track in the group. The array is copied.
      * @param trackSelected Whether each track is selected. The array is copied.
@@ -54,7 +54,7 @@ public final class TrackGroupState {
     }
 
     /**
-     * Returns the {@link TrackFormat} of a track in the group.
+     * Returns the {@link Format} of a track in the group.
      *
      * @param index The index of the track in the group.
      * @return The track format.

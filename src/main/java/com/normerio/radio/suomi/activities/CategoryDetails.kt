@@ -43,10 +43,10 @@ import org.json.JSONException
 import org.json.JSONObject
 import com.google.android.gms.ads.AdListener
 import unnamed.AppUtils
-import retrofit2.Call as ApiCall
-import retrofit2.Callback as ApiCallback
+import retrofit2.Call
+import retrofit2.Callback
 import unnamed.ApiClient
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.AppConfig
 import unnamed.AppLogger
 import unnamed.AdUtils
@@ -59,9 +59,8 @@ import androidx.core.view.MenuItemCompat
 import unnamed.Decoder
 import unnamed.PopupOptionsBinding
 import unnamed.RadioItemAdapter
-import com.android.volley.toolbox.JsonArrayRequest as RadioListRequest
+import com.android.volley.toolbox.JsonArrayRequest
 import unnamed.ServiceState
-import com.android.volley.RetryPolicy as VolleyRetryPolicy
 
 class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateReceiver.NetworkStateListener {
     private var selectedRadio: Radio? = null
@@ -99,7 +98,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             // The list is replaced before each request, so a refresh rebuilds it from the response
             // instead of appending.
             radioList = ArrayList<Radio?>()
-            val request = RadioListRequest(url, { response -> addRadiosFromResponse(response) }, { error ->
+            val request = JsonArrayRequest(url, { response -> addRadiosFromResponse(response) }, { error ->
                 onRadiosError(error)
             })
             request.setRetryPolicy(RetryPolicy())
@@ -818,8 +817,8 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
      * Callback for trend reporting.
      * Logs success or failure.
      */
-    private class TrendCountCallback : ApiCallback<ResponseBody> {
-        override fun onResponse(call: ApiCall<ResponseBody>, response: ApiResponse<ResponseBody>) {
+    private class TrendCountCallback : Callback<ResponseBody> {
+        override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             try {
                 response.body()
                 // An error status has no body.
@@ -830,12 +829,12 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             }
         }
 
-        override fun onFailure(call: ApiCall<ResponseBody>, t: Throwable) {
+        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             AppLogger.info("trend_count", "onFailure: " + t.message)
         }
     }
 
-    internal class RetryPolicy : VolleyRetryPolicy {
+    internal class RetryPolicy : com.android.volley.RetryPolicy {
         override fun retry(error: VolleyError) {
             throw error
         }

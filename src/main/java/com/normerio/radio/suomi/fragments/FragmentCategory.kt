@@ -30,7 +30,7 @@ import unnamed.AppConfig
 import unnamed.AppLogger
 import unnamed.AppUtils
 import unnamed.FragmentCategoryBinding
-import com.android.volley.toolbox.JsonArrayRequest as JsonArrayApiRequest
+import com.android.volley.toolbox.JsonArrayRequest
 import unnamed.RadioListAdapter
 import unnamed.Decoder
 
@@ -120,7 +120,7 @@ class FragmentCategory : Fragment() {
             // A fresh list on each fetch, so repeated refreshes do not accumulate duplicates.
             radios = ArrayList()
 
-            val jsonArrayRequest = JsonArrayApiRequest(
+            val jsonArrayRequest = JsonArrayRequest(
                 url,
                 { response -> parseCategories(response) },
                 { error -> onFetchError(error) }

@@ -35,10 +35,10 @@ import unnamed.Decoder
 import unnamed.AppLogger
 import unnamed.FavoriteRepository
 import unnamed.FragmentRadioBinding
-import com.android.volley.toolbox.JsonArrayRequest as JsonListRequest
+import com.android.volley.toolbox.JsonArrayRequest
 import unnamed.PopupOptionsBinding
 import unnamed.RadioAdapter
-import com.android.volley.RetryPolicy as RequestRetryPolicy
+import com.android.volley.RetryPolicy
 import unnamed.AppUtils
 
 class FragmentRadio : Fragment() {
@@ -57,7 +57,7 @@ class FragmentRadio : Fragment() {
             val apiUrl =
                 Decoder.decode(AppConfig.baseUrl) + "index.php/endpoint/trend/all?X-API-KEY=" + Decoder.decode(AppConfig.apiKey)
 
-            val jsonArrayRequest = JsonListRequest(apiUrl, { response -> parseTrendingRadios(response) }, { e -> onRequestError(e) })
+            val jsonArrayRequest = JsonArrayRequest(apiUrl, { response -> parseTrendingRadios(response) }, { e -> onRequestError(e) })
 
             jsonArrayRequest.setRetryPolicy(TrendingRetryPolicy())
 
@@ -70,7 +70,7 @@ class FragmentRadio : Fragment() {
     /**
      * Both values are constant, and retry rethrows, so a failed request goes to the error listener.
      */
-    private class TrendingRetryPolicy : RequestRetryPolicy {
+    private class TrendingRetryPolicy : RetryPolicy {
         override fun retry(error: VolleyError) {
             throw error
         }

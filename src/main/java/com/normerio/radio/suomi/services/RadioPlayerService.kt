@@ -48,7 +48,7 @@ import com.squareup.picasso.Target
 
 import java.util.Locale
 
-import unnamed.AppLogger as LogUtils
+import unnamed.AppLogger
 import unnamed.RadioConfig
 import unnamed.AppUtils
 import androidx.core.content.ContextCompat
@@ -118,7 +118,7 @@ class RadioPlayerService : Service(), Player.Listener {
 	private val mediaSessionCallback: MediaSessionCallback = MediaSessionCallback()
 	inner class LocalBinder : Binder() {
 		fun getService(): RadioPlayerService {
-			LogUtils.log("LocalBinder", "getService")
+			AppLogger.log("LocalBinder", "getService")
 			return this@RadioPlayerService
 		}
 	}
@@ -159,7 +159,7 @@ class RadioPlayerService : Service(), Player.Listener {
 			}
 
 		} catch (e: Exception) {
-			LogUtils.logException(e)
+			AppLogger.logException(e)
 		}
 	}
 
@@ -181,7 +181,7 @@ class RadioPlayerService : Service(), Player.Listener {
 			}
 			mediaSession?.release()
 			if (wifiLock?.isHeld == true) wifiLock!!.release()
-			LogUtils.log("Destroyed", "Called")
+			AppLogger.log("Destroyed", "Called")
 			// Order matters: if any receiver here was never registered, unregisterReceiver throws
 			// and the catch skips every step below, including the player release.
 			unregisterReceiver(playReceiver)
@@ -195,7 +195,7 @@ class RadioPlayerService : Service(), Player.Listener {
 				player!!.removeListener(this)
 			}
 		} catch (e: Exception) {
-			LogUtils.logException(e)
+			AppLogger.logException(e)
 		}
 	}
 
@@ -228,7 +228,7 @@ class RadioPlayerService : Service(), Player.Listener {
 					pausedByCall = true
 					pause()
 				} catch (e: Exception) {
-					LogUtils.logException(e)
+					AppLogger.logException(e)
 				}
 			}
 
@@ -238,7 +238,7 @@ class RadioPlayerService : Service(), Player.Listener {
 					pausedByCall = false
 					play()
 				} catch (e: Exception) {
-					LogUtils.logException(e)
+					AppLogger.logException(e)
 				}
 			}
 		}
@@ -342,7 +342,7 @@ class RadioPlayerService : Service(), Player.Listener {
 					}
 				})
 			} catch (e: Exception) {
-				LogUtils.logException(e)
+				AppLogger.logException(e)
 			}
 		}
 	/**
@@ -375,7 +375,7 @@ class RadioPlayerService : Service(), Player.Listener {
 				wifiLock!!.acquire()
 			}
 			}catch (e : Exception){
-			LogUtils.logException(e)
+			AppLogger.logException(e)
 			}
 		}
 	fun play() {
@@ -404,7 +404,7 @@ class RadioPlayerService : Service(), Player.Listener {
 				val dataSourceFactory = DefaultDataSource.Factory(appContext!!, httpDataSourceFactory)
 				val mediaMedia = MediaItem.fromUri(Uri.parse(station.radio_url))
 
-					LogUtils.log("DCM", "======>start stream url stream=" + station.radio_url)
+					AppLogger.log("DCM", "======>start stream url stream=" + station.radio_url)
 
 				val videoSource: MediaSource
 				// URLs containing ".m3u8" or ending in ".M3U8" go through HlsMediaSource; every
@@ -477,7 +477,7 @@ class RadioPlayerService : Service(), Player.Listener {
 				}
 			}
 		} catch (e: Exception) {
-			LogUtils.logException(e)
+			AppLogger.logException(e)
 		}
 	}
 
@@ -562,7 +562,7 @@ class RadioPlayerService : Service(), Player.Listener {
 
 			startForeground(1, notificationBuilder!!.build())
 		} catch (e: Exception) {
-			LogUtils.logException(e)
+			AppLogger.logException(e)
 		}
 	}
 
@@ -717,7 +717,7 @@ class RadioPlayerService : Service(), Player.Listener {
 
 			notificationManager!!.notify(1, notificationBuilder!!.build())
 		} catch (e: Exception) {
-			LogUtils.logException(e)
+			AppLogger.logException(e)
 		}
 	}
 
@@ -793,7 +793,7 @@ class RadioPlayerService : Service(), Player.Listener {
 					}
 				}
 			} catch (e: Exception) {
-				LogUtils.logException(e)
+				AppLogger.logException(e)
 			}
 		}
 	}
@@ -822,7 +822,7 @@ class RadioPlayerService : Service(), Player.Listener {
 				}
 			}
 		} catch (e: Exception) {
-			LogUtils.logException(e)
+			AppLogger.logException(e)
 		}
 	}
 
@@ -850,7 +850,7 @@ class RadioPlayerService : Service(), Player.Listener {
 				registerReceiver(playReceiver, playFilter)
 			}
 		} catch (e: Exception) {
-			LogUtils.logException(e)
+			AppLogger.logException(e)
 		}
 	}
 
@@ -863,7 +863,7 @@ class RadioPlayerService : Service(), Player.Listener {
 				registerReceiver(cancelReceiver, playFilter)
 			}
 		} catch (e: Exception) {
-			LogUtils.logException(e)
+			AppLogger.logException(e)
 		}
 	}
 
@@ -876,7 +876,7 @@ class RadioPlayerService : Service(), Player.Listener {
 				registerReceiver(stopReceiver, stopFilter)
 			}
 		} catch (e: Exception) {
-			LogUtils.logException(e)
+			AppLogger.logException(e)
 		}
 	}
 
@@ -891,7 +891,7 @@ class RadioPlayerService : Service(), Player.Listener {
 				registerReceiver(connectivityReceiver, connectivityFilter)
 			}
 		} catch (e: Exception) {
-			LogUtils.logException(e)
+			AppLogger.logException(e)
 		}
 	}
 
@@ -930,7 +930,7 @@ class RadioPlayerService : Service(), Player.Listener {
 						service?.pause()
 					}
 				} catch (e: Exception) {
-					LogUtils.logException(e)
+					AppLogger.logException(e)
 				}
 			}
 		}
@@ -969,7 +969,7 @@ class RadioPlayerService : Service(), Player.Listener {
 			appContext = context
 			Companion.station = station
 			Companion.sourceIndex = sourceIndex
-			LogUtils.log("inwhich", "" + sourceIndex)
+			AppLogger.log("inwhich", "" + sourceIndex)
 			setResumeOnStart(hasNetworkConnection(context))
 		}
 
@@ -988,7 +988,7 @@ class RadioPlayerService : Service(), Player.Listener {
 					connectivityManager.activeNetworkInfo != null && connectivityManager.activeNetworkInfo!!.isConnectedOrConnecting
 				}
 			} catch (e: Exception) {
-				LogUtils.logException(e)
+				AppLogger.logException(e)
 			}
 			return false
 		}
@@ -999,7 +999,7 @@ private fun setPlayWhenReady() {
 			player!!.setPlayWhenReady(true)
 		}
 	} catch (e: Exception) {
-		LogUtils.logException(e)
+		AppLogger.logException(e)
 	}
 }
 
