@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import java.util.Arrays;
@@ -16,8 +18,8 @@ public final class AdLoadErrorListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
-        // Hides the container (8 is View.GONE), so a failed ad takes up no space in the list.
-        binding.adContainer.setVisibility(8);
+        // Hides the container, so a failed ad takes up no space in the list.
+        binding.adContainer.setVisibility(View.GONE);
         StringCompanionObject stringStatics = StringCompanionObject.INSTANCE;
 
         // Domain, code and message are logged together as one line.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.google.android.gms.internal.ads.*;
 
 import java.util.Map;
@@ -11,7 +13,6 @@ public final class PolicyOverlayHandler implements dj3 {
     // map is not read.
     b54 unifiedRef = (b54) ad;
     nq7.b("Show native ad policy validator overlay.");
-    // 0 equals View.VISIBLE.
-    unifiedRef.L().setVisibility(0);
+    unifiedRef.L().setVisibility(View.VISIBLE);
   }
 }

@@ -57,8 +57,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
          AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-               // 8 is View.GONE.
-               binding.adContainer.setVisibility(8);
+               binding.adContainer.setVisibility(View.GONE);
                Object[] args = new Object[]{loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage()};
                // Example: domain "d", code 3 and message "m" give "domain: d, code: 3, message:
                // m".
@@ -76,8 +75,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
    }
 
    private static final void populateAd(NativeAdLayoutBinding binding, NativeAd ad) {
-      // 0 is View.VISIBLE.
-      binding.adContainer.setVisibility(0);
+      binding.adContainer.setVisibility(View.VISIBLE);
       KDNative template = binding.nativeTemplate;
       template.setNativeAd(ad);
    }

@@ -175,7 +175,7 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
 
     // Shows the ad container and hands the loaded ad to the native template.
     private static void bindNativeAd(NativeAdLayoutBinding bind, NativeAd ad) {
-        bind.adContainer.setVisibility(0);
+        bind.adContainer.setVisibility(View.VISIBLE);
         KDNative template = bind.nativeTemplate;
         template.setNativeAd(ad);
     }

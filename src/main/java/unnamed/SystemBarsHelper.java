@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.Window;
 
@@ -23,7 +24,7 @@ public abstract class SystemBarsHelper {
             Integer fallbackNavigationBarColor
     ) {
         // A null or 0 fallback is replaced by the theme's colorBackground. If the theme has none,
-        // -16777216 (0xFF000000, opaque black) is used.
+        // opaque black is used.
         boolean shouldApplyFallbackStatusBarColor = fallbackStatusBarColor == null || fallbackStatusBarColor == 0;
         boolean shouldApplyFallbackNavigationBarColor = fallbackNavigationBarColor == null || fallbackNavigationBarColor == 0;
 
@@ -31,7 +32,7 @@ public abstract class SystemBarsHelper {
             int defaultNavAndStatusBarColor = MaterialColors.getColor(
                     window.getContext(),
                     android.R.attr.colorBackground,
-                    -16777216);
+                    Color.BLACK);
 
             if (shouldApplyFallbackStatusBarColor) {
                 fallbackStatusBarColor = defaultNavAndStatusBarColor;
@@ -70,13 +71,13 @@ public abstract class SystemBarsHelper {
         // From API 27 it is 0.
         if (shouldDrawEdgeToEdgeBehindSystemBar && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             int color = MaterialColors.getColor(
-                    context, android.R.attr.navigationBarColor, -16777216);
+                    context, android.R.attr.navigationBarColor, Color.BLACK);
             return ColorUtils.setAlphaComponent(color, 128);
         } else if (shouldDrawEdgeToEdgeBehindSystemBar) {
             return 0;
         } else {
             return MaterialColors.getColor(
-                    context, android.R.attr.navigationBarColor, -16777216);
+                    context, android.R.attr.navigationBarColor, Color.BLACK);
         }
     }
 
@@ -84,13 +85,13 @@ public abstract class SystemBarsHelper {
         // Same rule as the navigation bar, but with API 23 as the cutoff.
         if (shouldDrawEdgeToEdgeBehindSystemBar && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             int color = MaterialColors.getColor(
-                    context, android.R.attr.statusBarColor, -16777216);
+                    context, android.R.attr.statusBarColor, Color.BLACK);
             return ColorUtils.setAlphaComponent(color, 128);
         } else if (shouldDrawEdgeToEdgeBehindSystemBar) {
             return 0;
         } else {
             return MaterialColors.getColor(
-                    context, android.R.attr.statusBarColor, -16777216);
+                    context, android.R.attr.statusBarColor, Color.BLACK);
         }
     }
 

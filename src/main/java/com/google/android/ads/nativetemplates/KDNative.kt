@@ -1,6 +1,7 @@
 package com.google.android.ads.nativetemplates
 
 import android.content.Context
+import android.graphics.Color
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -31,15 +32,14 @@ class KDNative @JvmOverloads constructor(
     private var binding: ViewBinding? = null
 
     /**
-     * -1 is the colour int 0xFFFFFFFF, opaque white. These values stand when no AttributeSet is
-     * given.
+     * Opaque white stands when no AttributeSet is given.
      */
-    private var buttonBackgroundColor = -1
-    private var buttonTextColor = -1
-    private var primaryTextColor = -1
-    private var secondaryTextColor = -1
-    private var ratingColor = -1
-    private var backgroundColor = -1
+    private var buttonBackgroundColor = Color.WHITE
+    private var buttonTextColor = Color.WHITE
+    private var primaryTextColor = Color.WHITE
+    private var secondaryTextColor = Color.WHITE
+    private var ratingColor = Color.WHITE
+    private var backgroundColor = Color.WHITE
 
     init {
         initView(context, attributeSet)

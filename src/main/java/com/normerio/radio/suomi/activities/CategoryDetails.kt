@@ -523,7 +523,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             intentFilter.addAction("CONNECTIVITY_DISPO")
             // From API 33 the exported flag can be passed, and apps targeting API 34 or higher
             // must pass it for non-system broadcasts or registration throws.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(
                     connectivityReceiver,
                     intentFilter,
@@ -539,7 +539,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             intentFilter.addAction("PAUSED_RADIO")
             intentFilter.addAction("BUFFERING_RADIO")
             intentFilter.addAction("ERROR_RADIO")
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(serviceReceiver, intentFilter, Context.RECEIVER_EXPORTED)
             } else {
                 registerReceiver(serviceReceiver, intentFilter)

@@ -299,7 +299,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         bannerAdView?.resume()
         val filter = IntentFilter()
         for (action in listOf("PLAYING_RADIO", "STOPPED_RADIO", "PAUSED_RADIO", "BUFFERING_RADIO", "ERROR_RADIO")) filter.addAction(action)
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(serviceReceiver, filter, Context.RECEIVER_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(serviceReceiver, filter, Context.RECEIVER_EXPORTED)
         else registerReceiver(serviceReceiver, filter)
     }
 

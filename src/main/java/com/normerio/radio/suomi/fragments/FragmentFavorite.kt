@@ -159,7 +159,7 @@ class FragmentFavorite : Fragment() {
                         )
                         popupWindow.isOutsideTouchable = true
                         // isOverlapAnchor exists only from API 23.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             popupWindow.overlapAnchor = false
                         }
                         // Get anchor view location on screen

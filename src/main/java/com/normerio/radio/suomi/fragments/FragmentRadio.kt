@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -203,7 +204,7 @@ class FragmentRadio : Fragment() {
                     val popupWindow = PopupWindow(popupView.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
                     popupWindow.isOutsideTouchable = true
                     // setOverlapAnchor needs API 23.
-                    if (Build.VERSION.SDK_INT >= 23) popupWindow.setOverlapAnchor(false)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) popupWindow.setOverlapAnchor(false)
 
                     val location = IntArray(2)
                     view?.getLocationOnScreen(location)
@@ -220,7 +221,7 @@ class FragmentRadio : Fragment() {
                         val popupViewHeight = popupViewRoot.measuredHeight
                         val location1 = IntArray(2)
                         view?.getLocationOnScreen(location1)
-                        popupWindow.showAtLocation(view, 0, location1[0], location1[1] - popupViewHeight - 10)
+                        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location1[0], location1[1] - popupViewHeight - 10)
                     }
 
                     popupView.favoriteButton.setOnClickListener {

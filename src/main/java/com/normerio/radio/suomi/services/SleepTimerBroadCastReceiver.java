@@ -29,15 +29,14 @@ public final class SleepTimerBroadCastReceiver extends BroadcastReceiver {
             if (Intrinsics.areEqual(intent.getAction(), "alarmForShutDown")) {
                 AppLogger.INSTANCE.log("BroadCastReceiver", "SleepTimerBroadCastReceiver called");
                 if (Constant.INSTANCE.isServiceRunning(context, RadioPlayerService.class)) {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "player service shutDown", 0).show();
+                    Toast.makeText(context, "player service shutDown", Toast.LENGTH_SHORT).show();
                     if (RadioPlayerService.Companion.getWasPlaying()) {
                         Intent intent2 = new Intent("PlayPauseState");
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                     }
                 }
             } else if (Intrinsics.areEqual(intent.getAction(), "alarmCancel")) {
-                Toast.makeText(context, "Sleep timer Cancel", 0).show();
+                Toast.makeText(context, "Sleep timer Cancel", Toast.LENGTH_SHORT).show();
             }
             // Runs for every action, including unrecognised ones, so the stored timer is always
             // cleared after any broadcast.

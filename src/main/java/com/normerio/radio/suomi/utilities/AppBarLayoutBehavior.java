@@ -22,10 +22,10 @@ public final class AppBarLayoutBehavior extends AppBarLayout.Behavior {
 
     // Stops a non-touch (fling) nested scroll once the app bar is fully expanded or collapsed
     private final void resetScrollFocus(int dyUnconsumed, AppBarLayout appBarLayout, View target, int type) {
-        if (type == 1) {
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
             int offset = getTopAndBottomOffset();
             if ((dyUnconsumed < 0 && offset == 0) || (dyUnconsumed > 0 && offset == (-appBarLayout.getTotalScrollRange()))) {
-                ViewCompat.stopNestedScroll(target, 1);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }
         }
     }

@@ -26,10 +26,10 @@ import unnamed.AppLogger
 class InAppUpdate(private var activity: Activity, private val mainView: View) : InstallStateUpdatedListener {
     private var appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(activity)
     /**
-     * Starts as 0, which equals AppUpdateType.FLEXIBLE. resumeInstall therefore takes the flexible
-     * path even before any flow starts.
+     * Starts as AppUpdateType.FLEXIBLE, so resumeInstall takes the flexible path even before any
+     * flow starts.
      */
-    private var updateType = 0
+    private var updateType = AppUpdateType.FLEXIBLE
     /**
      * Passed to startUpdateFlowForResult and matched in onActivityResult. It must not clash with
      * other request codes of the activity.
