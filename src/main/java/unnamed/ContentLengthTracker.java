@@ -17,16 +17,16 @@ final class ContentLengthTracker {
   final long getContentLength() {
     Iterator it = responses.iterator();
     while (it.hasNext()) {
-      ec7 res = (ec7) it.next();
-      Iterator j = res.d().entrySet().iterator();
-      while (j.hasNext()) {
-        Map.Entry re = (Map.Entry) j.next();
+      ec7 response = (ec7) it.next();
+      Iterator headers = response.d().entrySet().iterator();
+      while (headers.hasNext()) {
+        Map.Entry header = (Map.Entry) headers.next();
         try {
           // The header name is matched case-insensitively, and only the first value is read.
           // Unparsable values are skipped. Example: 120 and 4096 give 4096.
-          if ("content-length".equalsIgnoreCase((String) re.getKey())) {
-            long lg = Long.parseLong((String) ((List) re.getValue()).get(0));
-            maxLength = Math.max(maxLength, lg);
+          if ("content-length".equalsIgnoreCase((String) header.getKey())) {
+            long length = Long.parseLong((String) ((List) header.getValue()).get(0));
+            maxLength = Math.max(maxLength, length);
           }
         } catch (RuntimeException e) {
           // ignore
@@ -38,7 +38,7 @@ final class ContentLengthTracker {
     return maxLength;
   }
 
-  final void addResponse(ec7 res) {
-    responses.add(res);
+  final void addResponse(ec7 response) {
+    responses.add(response);
   }
 }

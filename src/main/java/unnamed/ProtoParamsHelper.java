@@ -17,7 +17,7 @@ public abstract class ProtoParamsHelper {
     }
     KeyParams templateProto =
         ProtoParamsParser.fromTemplate(
-            getProto2(null).m());
+            getProto(null).m());
     return templateProto;
   }
 
@@ -25,7 +25,7 @@ public abstract class ProtoParamsHelper {
    * The argument is not read. The checked failure is rethrown unchecked, so callers need no throws
    * clause.
    */
-  static final com.google.android.gms.internal.ads.lm getProto2(KeyParams protoParams) {
+  static final com.google.android.gms.internal.ads.lm getProto(KeyParams protoParams) {
     try {
       return ((ProtoParamsSerialization) ParamsSerializationRegistry.getInstance()
                 .serialize(

@@ -79,22 +79,22 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
         nativeTemplate.setNativeAd(nativeAd);
     }
 
-    private static final void onItemClick(RadioItemAdapter this$0, Radio radio, int i, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onItemClick(RadioItemAdapter adapter, Radio radio, int position, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         // Without a listener the click is ignored.
-        if (this$0.itemClickListener != null) {
-            OnItemActionListener onItemActionListener = this$0.itemClickListener;
+        if (adapter.itemClickListener != null) {
+            OnItemActionListener onItemActionListener = adapter.itemClickListener;
             Intrinsics.checkNotNull(onItemActionListener);
-            onItemActionListener.onAction(view, radio, i);
+            onItemActionListener.onAction(view, radio, position);
         }
     }
 
-    private static final void onMoreClick(RadioItemAdapter this$0, Radio radio, int i, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (this$0.moreClickListener != null) {
-            OnItemActionListener onMoreClickListener = this$0.moreClickListener;
+    private static final void onMoreClick(RadioItemAdapter adapter, Radio radio, int position, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        if (adapter.moreClickListener != null) {
+            OnItemActionListener onMoreClickListener = adapter.moreClickListener;
             Intrinsics.checkNotNull(onMoreClickListener);
-            onMoreClickListener.onAction(view, radio, i);
+            onMoreClickListener.onAction(view, radio, position);
         }
     }
 
@@ -104,12 +104,12 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         // The query and every name are lowercased with the same default locale, so matching
         // ignores case.
-        String lowerCase = text.toLowerCase(locale);
-        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+        String query = text.toLowerCase(locale);
+        Intrinsics.checkNotNullExpressionValue(query, "toLowerCase(...)");
         // Only the shown list is rebuilt. allItems is never changed here.
         items.clear();
         // An empty query restores every item. Matches keep their order from allItems.
-        if (lowerCase.length() > 0) {
+        if (query.length() > 0) {
             Iterator it = allItems.iterator();
             while (it.hasNext()) {
                 Radio radio = (Radio) it.next();
@@ -118,9 +118,9 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
                 Locale locale2 = Locale.getDefault();
                 Intrinsics.checkNotNullExpressionValue(locale2, "getDefault(...)");
                 // Every radio_name in allItems must be non-null.
-                String lowerCase2 = string.toLowerCase(locale2);
-                Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-                if (lowerCase2.contains(lowerCase)) {
+                String name = string.toLowerCase(locale2);
+                Intrinsics.checkNotNullExpressionValue(name, "toLowerCase(...)");
+                if (name.contains(query)) {
                     items.add(radio);
                 }
             }
@@ -179,25 +179,25 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
-        Object item = items.get(i);
+    public int getItemViewType(int position) {
+        Object item = items.get(position);
         if (item == null) return viewTypeItem; // the loading placeholder
         // A row is an ad only when all six string fields are empty. Any non-empty field makes it a
         // radio item. Each field must be non-null.
         if (((Radio) item).category_name.length() == 0) {
-            item = items.get(i);
+            item = items.get(position);
             Intrinsics.checkNotNull(item);
             if (((Radio) item).count.length() == 0) {
-                item = items.get(i);
+                item = items.get(position);
                 Intrinsics.checkNotNull(item);
                 if (((Radio) item).radio_id.length() == 0) {
-                    item = items.get(i);
+                    item = items.get(position);
                     Intrinsics.checkNotNull(item);
                     if (((Radio) item).radio_image.length() == 0) {
-                        item = items.get(i);
+                        item = items.get(position);
                         Intrinsics.checkNotNull(item);
                         if (((Radio) item).radio_url.length() == 0) {
-                            item = items.get(i);
+                            item = items.get(position);
                             Intrinsics.checkNotNull(item);
                             if (((Radio) item).radio_name.length() == 0) {
                                 return viewTypeAd;
@@ -211,10 +211,10 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // This is null for the loading placeholder.
-        Radio radio = (Radio) items.get(i);
+        Radio radio = (Radio) items.get(position);
         try {
             // Any holder that is not a RadioViewHolder is treated as an ad holder.
             if (holder instanceof RadioViewHolder) {
@@ -233,9 +233,9 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
                     }
 
                     // Both listeners capture the position and radio as they were at bind time.
-                    binding.itemLayout.setOnClickListener(view -> onItemClick(this, radio, i, view));
+                    binding.itemLayout.setOnClickListener(view -> onItemClick(this, radio, position, view));
 
-                    binding.moreButton.setOnClickListener(view -> onMoreClick(this, radio, i, view));
+                    binding.moreButton.setOnClickListener(view -> onMoreClick(this, radio, position, view));
 
                 }
             } else {

@@ -56,19 +56,19 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
      */
     public void filter(String text) {
         Intrinsics.checkNotNullParameter(text, "newText");
-        String shortName = text.toLowerCase(Locale.getDefault());
-        Intrinsics.checkNotNullExpressionValue(shortName, "toLowerCase(...)");
+        String query = text.toLowerCase(Locale.getDefault());
+        Intrinsics.checkNotNullExpressionValue(query, "toLowerCase(...)");
         if (items != null) {
             Intrinsics.checkNotNull(items);
             items.clear();
         }
         // Empty text refills from allItems. Before setItems is called that list is empty, so the
         // adapter shows nothing.
-        if (shortName.length() != 0) {
+        if (query.length() != 0) {
             for (Radio item : (ArrayList<Radio>) allItems) {
-                String name_s = item.radio_name.toLowerCase(Locale.getDefault());
-                Intrinsics.checkNotNullExpressionValue(name_s, "toLowerCase(...)");
-                if (name_s.contains(shortName)) {
+                String name = item.radio_name.toLowerCase(Locale.getDefault());
+                Intrinsics.checkNotNullExpressionValue(name, "toLowerCase(...)");
+                if (name.contains(query)) {
                     Intrinsics.checkNotNull(items);
                     items.add(item);
                 }
@@ -200,9 +200,9 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNullExpressionValue(layout, "inflate(...)");
             holder = new CategoryViewHolder(layout);
         } else {
-            View layout2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_layout, parent, false);
-            Intrinsics.checkNotNullExpressionValue(layout2, "inflate(...)");
-            holder = new AdViewHolder(layout2);
+            View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_layout, parent, false);
+            Intrinsics.checkNotNullExpressionValue(layout, "inflate(...)");
+            holder = new AdViewHolder(layout);
         }
         return holder;
     }

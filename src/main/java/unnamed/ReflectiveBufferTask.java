@@ -8,9 +8,9 @@ public final class ReflectiveBufferTask extends ReflectiveTask {
    private final ListBuffer buffer;
 
    public ReflectiveBufferTask(com.google.android.gms.internal.ads.z3 client, String name, String altName,
-         com.google.android.gms.internal.ads.c1 signals, int index, int count, ListBuffer b) {
+         com.google.android.gms.internal.ads.c1 signals, int index, int count, ListBuffer buffer) {
       super(client, "InzZioUCViOMoBpQHwvu/pIx3gXrXGOaM2JpzEjvxDIhnjzi/kaCZRYG9Kg1JwVe", "n5HdSerkTAgTJwRh00NQA14abEqPXtGNhLU/oVUfpWQ=", signals, index, 94);
-      this.buffer = b;
+      this.buffer = buffer;
    }
 
    @Override

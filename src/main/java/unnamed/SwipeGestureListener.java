@@ -23,11 +23,11 @@ public final class SwipeGestureListener implements GestureDetector.OnGestureList
     }
 
     // Fling directions as compared with the swipe target's direction
-    private static final int D = -1;
-    private static final int L = 2;
-    private static final int R = 1;
-    private static final int U = 4;
-    private static final int DD = 8;
+    private static final int NONE = -1;
+    private static final int LEFT = 2;
+    private static final int RIGHT = 1;
+    private static final int UP = 4;
+    private static final int DOWN = 8;
 
     @Override
     public final synchronized boolean onFling(MotionEvent initialRaw, MotionEvent finalRaw, float xVelocity, float yVelocity) {
@@ -35,27 +35,27 @@ public final class SwipeGestureListener implements GestureDetector.OnGestureList
             // Ties in speed count as vertical, so a perfectly diagonal fling is never reported as
             // left or right.
             boolean isXHorizontal = Math.abs(xVelocity) > Math.abs(yVelocity);
-            // If the dominant velocity is exactly zero, the direction stays D and the duration
+            // If the dominant velocity is exactly zero, the direction stays NONE and the duration
             // stays 0.
-            int flingDirection = D;
+            int flingDirection = NONE;
             int flingDuration = 0;
             if (isXHorizontal) {
                 if (xVelocity > 0) {
-                    flingDirection = R;
+                    flingDirection = RIGHT;
                     // Distance over velocity in pixels per second gives seconds, scaled to ms: 300
                     // px at 1500 px/s gives 200 ms. Leftward and upward flings divide a negative
                     // distance by a negative velocity, so the result stays positive.
                     flingDuration = (int) (((finalRaw.getX() - initialRaw.getX()) / xVelocity) * 1000);
                 } else if (xVelocity < 0) {
-                    flingDirection = L;
+                    flingDirection = LEFT;
                     flingDuration = (int) (((finalRaw.getX() - initialRaw.getX()) / xVelocity) * 1000);
                 }
             } else {
                 if (yVelocity > 0) {
-                    flingDirection = DD;
+                    flingDirection = DOWN;
                     flingDuration = (int) (((finalRaw.getY() - initialRaw.getY()) / yVelocity) * 1000);
                 } else if (yVelocity < 0) {
-                    flingDirection = U;
+                    flingDirection = UP;
                     flingDuration = (int) (((finalRaw.getY() - initialRaw.getY()) / yVelocity) * 1000);
                 }
             }
@@ -70,7 +70,7 @@ public final class SwipeGestureListener implements GestureDetector.OnGestureList
     }
 
     @Override
-    public final void onLongPress(MotionEvent mE) {
+    public final void onLongPress(MotionEvent e) {
     }
 
     @Override

@@ -154,15 +154,15 @@ class KDNative @JvmOverloads constructor(
                 // Store and advertiser share one TextView. A store-only ad registers it as
                 // storeView, otherwise a non-empty advertiser registers it as advertiserView. With
                 // neither, the text stays "".
-                var storeNadAdv = ""
+                var storeOrAdvertiser = ""
                 if (isStoreOnly(nativeAd)) {
                     b.nativeAdView.storeView = b.store
                     // isStoreOnly returned true, so store is non-null and !! cannot throw here.
-                    storeNadAdv = nativeAd?.store!!
+                    storeOrAdvertiser = nativeAd?.store!!
                 } else if (!TextUtils.isEmpty(nativeAd?.advertiser)) {
                     b.nativeAdView.advertiserView = b.store
                     // The else-if guard makes advertiser non-empty, so !! cannot throw here.
-                    storeNadAdv = nativeAd?.advertiser!!
+                    storeOrAdvertiser = nativeAd?.advertiser!!
                 }
                 b.headline.text = nativeAd?.headline
                 b.callToAction.text = nativeAd?.callToAction
@@ -179,11 +179,11 @@ class KDNative @JvmOverloads constructor(
                         b.ratingBar.rating = starRating.toFloat()
                         b.nativeAdView.starRatingView = b.ratingBar
                     } else {
-                        b.store.text = storeNadAdv
+                        b.store.text = storeOrAdvertiser
                         b.store.visibility = View.VISIBLE
                     }
                 } else {
-                    b.store.text = storeNadAdv
+                    b.store.text = storeOrAdvertiser
                     b.store.visibility = View.VISIBLE
                 }
 
@@ -207,14 +207,14 @@ class KDNative @JvmOverloads constructor(
                 b.nativeAdView.headlineView = b.headline
                 b.nativeAdView.mediaView = b.mediaView
                 b.store.visibility = View.VISIBLE
-                var storeNadAdv = ""
+                var storeOrAdvertiser = ""
                 // Same store and advertiser rule as the medium template.
                 if (isStoreOnly(nativeAd)) {
                     b.nativeAdView.storeView = b.store
-                    storeNadAdv = nativeAd?.store!!
+                    storeOrAdvertiser = nativeAd?.store!!
                 } else if (!TextUtils.isEmpty(nativeAd?.advertiser)) {
                     b.nativeAdView.advertiserView = b.store
-                    storeNadAdv = nativeAd?.advertiser!!
+                    storeOrAdvertiser = nativeAd?.advertiser!!
                 }
                 b.headline.text = nativeAd?.headline
                 b.callToAction.text = nativeAd?.callToAction
@@ -231,11 +231,11 @@ class KDNative @JvmOverloads constructor(
                         b.ratingBar.rating = starRating.toFloat()
                         b.nativeAdView.starRatingView = b.ratingBar
                     } else {
-                        b.store.text = storeNadAdv
+                        b.store.text = storeOrAdvertiser
                         b.store.visibility = View.VISIBLE
                     }
                 } else {
-                    b.store.text = storeNadAdv
+                    b.store.text = storeOrAdvertiser
                     b.store.visibility = View.VISIBLE
                 }
 
@@ -257,14 +257,14 @@ class KDNative @JvmOverloads constructor(
                 b.nativeAdView.headlineView = b.headline
                 b.nativeAdView.mediaView = b.mediaView
                 b.store.visibility = View.VISIBLE
-                var storeNadAdv = ""
+                var storeOrAdvertiser = ""
                 // Same store and advertiser rule as the medium template.
                 if (isStoreOnly(nativeAd)) {
                     b.nativeAdView.storeView = b.store
-                    storeNadAdv = nativeAd?.store!!
+                    storeOrAdvertiser = nativeAd?.store!!
                 } else if (!TextUtils.isEmpty(nativeAd?.advertiser)) {
                     b.nativeAdView.advertiserView = b.store
-                    storeNadAdv = nativeAd?.advertiser!!
+                    storeOrAdvertiser = nativeAd?.advertiser!!
                 }
                 b.headline.text = nativeAd?.headline
                 b.callToAction.text = nativeAd?.callToAction
@@ -281,11 +281,11 @@ class KDNative @JvmOverloads constructor(
                         b.ratingBar.rating = starRating.toFloat()
                         b.nativeAdView.starRatingView = b.ratingBar
                     } else {
-                        b.store.text = storeNadAdv
+                        b.store.text = storeOrAdvertiser
                         b.store.visibility = View.VISIBLE
                     }
                 } else {
-                    b.store.text = storeNadAdv
+                    b.store.text = storeOrAdvertiser
                     b.store.visibility = View.VISIBLE
                 }
 

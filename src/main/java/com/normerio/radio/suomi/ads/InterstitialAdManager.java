@@ -35,8 +35,8 @@ public final class InterstitialAdManager {
     private AdCompletionListener onCloseCallback;
     private static InterstitialAdManager instance;
 
-    private static final void onMobileAdsInitialized(InitializationStatus p0) {
-        Intrinsics.checkNotNullParameter(p0, "it");
+    private static final void onMobileAdsInitialized(InitializationStatus status) {
+        Intrinsics.checkNotNullParameter(status, "it");
     }
 
     public interface AdCompletionListener {
@@ -92,8 +92,8 @@ public final class InterstitialAdManager {
         return this.showingAd;
     }
 
-    public final void setShowingAd(boolean z) {
-        this.showingAd = z;
+    public final void setShowingAd(boolean showing) {
+        this.showingAd = showing;
     }
 
     /**

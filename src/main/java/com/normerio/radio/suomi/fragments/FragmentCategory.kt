@@ -138,14 +138,14 @@ class FragmentCategory : Fragment() {
                 // Each element must be an object with string id, name, url_covercat and file. One
                 // missing key throws and abandons the whole parse. The failed view is shown, and a
                 // toast reports the error. The third Radio field is always empty here.
-                val `object` = response.get(i) as JSONObject
+                val category = response.get(i) as JSONObject
                 radios!!.add(
                     Radio(
-                        `object`.getString("id"),
-                        `object`.getString("name"),
+                        category.getString("id"),
+                        category.getString("name"),
                         "",
-                        `object`.getString("url_covercat"),
-                        `object`.getString("file")
+                        category.getString("url_covercat"),
+                        category.getString("file")
                     )
                 )
             }

@@ -150,9 +150,9 @@ class FragmentFavorite : Fragment() {
             adapter!!.setSecondaryListener(object : RadioAdapter.OnItemClickListener {
                 override fun onItemClick(view: View?, obj: Radio?, position: Int) {
                     try {
-                        val popup_binding = PopupFavoriteBinding.inflate(LayoutInflater.from(activity))
+                        val popupBinding = PopupFavoriteBinding.inflate(LayoutInflater.from(activity))
                         val popupWindow = PopupWindow(
-                            popup_binding.root,
+                            popupBinding.root,
                             ListPopupWindow.WRAP_CONTENT,
                             ListPopupWindow.WRAP_CONTENT,
                             true
@@ -170,11 +170,11 @@ class FragmentFavorite : Fragment() {
                         if (anchorLocation[1] < 400) {
                             popupWindow.showAsDropDown(view, 0, 0)
                         } else {
-                            popup_binding.root.measure(
+                            popupBinding.root.measure(
                                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                             )
-                            val popupHeight: Int = popup_binding.root.getMeasuredHeight()
+                            val popupHeight: Int = popupBinding.root.getMeasuredHeight()
                             val location = IntArray(2)
                             view?.getLocationOnScreen(location)
                             popupWindow.showAtLocation(
@@ -187,7 +187,7 @@ class FragmentFavorite : Fragment() {
                         // actionLabel is chosen at the end of this long-press handler, before any
                         // button tap. If neither branch there matched, it keeps the label from the
                         // previous popup.
-                        popup_binding.favoriteButton.setOnClickListener { v: View? ->
+                        popupBinding.favoriteButton.setOnClickListener { v: View? ->
                             if (actionLabel == getString(R.string.option_set_favorite)) {
                                 if (obj != null) {
                                     repository!!.addFavorite(
@@ -219,7 +219,7 @@ class FragmentFavorite : Fragment() {
                             }
                             popupWindow.dismiss()
                         }
-                        popup_binding.shareButton.setOnClickListener { v: View? ->
+                        popupBinding.shareButton.setOnClickListener { v: View? ->
                             val contentTitle = Html.fromHtml(obj?.radio_name).toString()
                             val contentShare = Html.fromHtml(
                                 resources.getString(
@@ -247,11 +247,11 @@ class FragmentFavorite : Fragment() {
                         // No stored entry for this id means the button offers "set favorite". A
                         // matching first entry means it offers "unset favorite".
                         if (fav != null && fav.size == 0) {
-                            popup_binding.favoriteButton.setText(requireActivity().resources.getString(R.string.option_set_favorite))
+                            popupBinding.favoriteButton.setText(requireActivity().resources.getString(R.string.option_set_favorite))
                             actionLabel = requireActivity().resources.getString(R.string.option_set_favorite)
                         } else {
                             if (fav?.get(0)?.radio_id.equals(obj?.radio_id)) {
-                                popup_binding.favoriteButton
+                                popupBinding.favoriteButton
                                     .setText(requireActivity().resources.getString(R.string.option_unset_favorite))
                                 actionLabel = requireActivity().resources.getString(R.string.option_unset_favorite)
                             }

@@ -219,9 +219,9 @@ class FragmentRadio : Fragment() {
                         popupView.root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                         val popupViewRoot = popupView.root
                         val popupViewHeight = popupViewRoot.measuredHeight
-                        val location1 = IntArray(2)
-                        view?.getLocationOnScreen(location1)
-                        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location1[0], location1[1] - popupViewHeight - 10)
+                        val anchorLocation = IntArray(2)
+                        view?.getLocationOnScreen(anchorLocation)
+                        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, anchorLocation[0], anchorLocation[1] - popupViewHeight - 10)
                     }
 
                     popupView.favoriteButton.setOnClickListener {
@@ -238,15 +238,15 @@ class FragmentRadio : Fragment() {
 
                     popupView.shareButton.setOnClickListener {
                         // Share Logic
-                        val shareopt = Html.fromHtml(radio?.radio_name).toString()
-                        val contentopt = Html.fromHtml(resources.getString(R.string.share_content)).toString()
+                        val shareName = Html.fromHtml(radio?.radio_name).toString()
+                        val shareContent = Html.fromHtml(resources.getString(R.string.share_content)).toString()
 
                         val intent = Intent()
                         intent.action = Intent.ACTION_SEND
                         intent.putExtra(Intent.EXTRA_TEXT, """
-                                $shareopt
+                                $shareName
                                 
-                                $contentopt
+                                $shareContent
                                 
                                 ${AppUtils.getStoreBaseUrl()}${requireActivity().packageName}
                                 """.trimIndent())
@@ -268,8 +268,8 @@ class FragmentRadio : Fragment() {
                         popupView.favoriteButton.text = requireActivity().resources.getString(R.string.option_set_favorite)
                         this@FragmentRadio.favoriteLabel = requireActivity().resources.getString(R.string.option_set_favorite)
                     } else {
-                        val ids2 = (ids?.get(0) as Radio?)?.radio_id
-                        if (ids2.equals(radio?.radio_id, false)) {
+                        val storedId = (ids?.get(0) as Radio?)?.radio_id
+                        if (storedId.equals(radio?.radio_id, false)) {
                             popupView.favoriteButton.text = requireActivity().resources.getString(R.string.option_unset_favorite)
                             this@FragmentRadio.favoriteLabel = requireActivity().resources.getString(R.string.option_unset_favorite)
                         }

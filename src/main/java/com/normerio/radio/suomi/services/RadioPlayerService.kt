@@ -402,25 +402,25 @@ class RadioPlayerService : Service(), Player.Listener {
 				httpDataSourceFactory.setAllowCrossProtocolRedirects(true)
 				httpDataSourceFactory.setTransferListener(null)
 				val dataSourceFactory = DefaultDataSource.Factory(appContext!!, httpDataSourceFactory)
-				val mediaMedia = MediaItem.fromUri(Uri.parse(station.radio_url))
+				val mediaItem = MediaItem.fromUri(Uri.parse(station.radio_url))
 
 					AppLogger.log("DCM", "======>start stream url stream=" + station.radio_url)
 
-				val videoSource: MediaSource
+				val mediaSource: MediaSource
 				// URLs containing ".m3u8" or ending in ".M3U8" go through HlsMediaSource; every
 				// other URL uses the other factory.
 				if ((station.radio_url.contains(".m3u8".lowercase(Locale.getDefault()))) ||
 					(station.radio_url.endsWith(".M3U8"))
 				) {
-					videoSource = HlsMediaSource.Factory(dataSourceFactory)
+					mediaSource = HlsMediaSource.Factory(dataSourceFactory)
 						.setAllowChunklessPreparation(false)
 						.setExtractorFactory(DefaultHlsExtractorFactory(4, false))
-						.createMediaSource(mediaMedia)
+						.createMediaSource(mediaItem)
 				} else {
-					videoSource = ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
-						.createMediaSource(mediaMedia)
+					mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
+						.createMediaSource(mediaItem)
 				}
-				player!!.setMediaSource(videoSource)
+				player!!.setMediaSource(mediaSource)
 				player!!.prepare()
 				setPlayWhenReady()
 			}
@@ -485,8 +485,8 @@ class RadioPlayerService : Service(), Player.Listener {
 	 * The new player is stored in the companion, so it replaces the one every other caller sees.
 	 */
 	private fun initPlayer() {
-		val bandwidthMeter = AdaptiveTrackSelection.Factory()
-		val trackSelector = DefaultTrackSelector(applicationContext, bandwidthMeter)
+		val trackSelectionFactory = AdaptiveTrackSelection.Factory()
+		val trackSelector = DefaultTrackSelector(applicationContext, trackSelectionFactory)
 		val builder = ExoPlayer.Builder(applicationContext)
 		builder.setTrackSelector(trackSelector)
 
@@ -505,7 +505,7 @@ class RadioPlayerService : Service(), Player.Listener {
 
 			val flags =
 				if (AppUtils.requiresImmutableFlag()) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
-			val pendingIntent1 =
+			val contentIntent =
 				PendingIntent.getActivity(this, 0, Intent(this, MainActivity::class.java), flags)
 
 			bigRemoteViews =
@@ -557,7 +557,7 @@ class RadioPlayerService : Service(), Player.Listener {
 				.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 				.setPriority(NotificationCompat.PRIORITY_LOW)
 				.setCustomBigContentView(bigRemoteViews)
-				.setContentIntent(pendingIntent1)
+				.setContentIntent(contentIntent)
 				.setAutoCancel(true)
 
 			startForeground(1, notificationBuilder!!.build())
@@ -855,12 +855,12 @@ class RadioPlayerService : Service(), Player.Listener {
 	}
 
 	private fun registerCancelReceiver() {
-		val playFilter = IntentFilter("com.normerio.radio.suomi.notification.cancel")
+		val cancelFilter = IntentFilter("com.normerio.radio.suomi.notification.cancel")
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				registerReceiver(cancelReceiver, playFilter, RECEIVER_NOT_EXPORTED)
+				registerReceiver(cancelReceiver, cancelFilter, RECEIVER_NOT_EXPORTED)
 			} else {
-				registerReceiver(cancelReceiver, playFilter)
+				registerReceiver(cancelReceiver, cancelFilter)
 			}
 		} catch (e: Exception) {
 			AppLogger.logException(e)
