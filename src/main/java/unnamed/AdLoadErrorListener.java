@@ -4,9 +4,7 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import java.util.Arrays;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 public final class AdLoadErrorListener extends AdListener {
     private final NativeAdLayoutBinding binding;
@@ -20,11 +18,9 @@ public final class AdLoadErrorListener extends AdListener {
         Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
         // Hides the container, so a failed ad takes up no space in the list.
         binding.adContainer.setVisibility(View.GONE);
-        StringCompanionObject stringStatics = StringCompanionObject.INSTANCE;
 
         // Domain, code and message are logged together as one line.
-        String format = String.format("domain: %s, code: %d, message: %s", Arrays.copyOf(new Object[]{loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage()}, 3));
-        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
+        String format = String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
         AppLogger.INSTANCE.log("Failed to load native ad with error", format);
     }
 }

@@ -18,12 +18,11 @@ final class AudioSinkListener implements AudioTrackPositionListener {
 
     @Override
     public final void onPositionAdvancing(long playoutStartSystemTimeMs) {
-        PlaybackAudioSink audioSink = this.sink;
         // With no listener set, position events are dropped rather than queued.
-        if (PlaybackAudioSink.getListener(audioSink) != null) {
+        if (PlaybackAudioSink.getListener(sink) != null) {
             // Events reach the listener's renderer through its event dispatcher, not the listener
             // itself.
-            CodecAudioRenderer.getEventDispatcher(((AudioSinkCallback) PlaybackAudioSink.getListener(audioSink)).renderer)
+            CodecAudioRenderer.getEventDispatcher(((AudioSinkCallback) PlaybackAudioSink.getListener(sink)).renderer)
                     .positionAdvancing(playoutStartSystemTimeMs);
         }
     }
@@ -36,9 +35,8 @@ final class AudioSinkListener implements AudioTrackPositionListener {
 
     @Override
     public final void onPositionFramesMismatch(long audioTimestampPositionFrames, long audioTimestampSystemTimeUs, long systemTimeUs, long playbackPositionUs) {
-        PlaybackAudioSink audioSink = this.sink;
-        long submittedFrames = PlaybackAudioSink.getSubmittedFrames(audioSink);
-        long writtenFrames = PlaybackAudioSink.getWrittenFrames(audioSink);
+        long submittedFrames = PlaybackAudioSink.getSubmittedFrames(sink);
+        long writtenFrames = PlaybackAudioSink.getWrittenFrames(sink);
         // Submitted and written frame counts are logged alongside, so the reported position can be
         // compared with what the sink has received.
         Log.w("DefaultAudioSink", "Spurious audio timestamp (frame position mismatch): " + audioTimestampPositionFrames + ", " + audioTimestampSystemTimeUs + ", " + systemTimeUs + ", " + playbackPositionUs + ", " + submittedFrames + ", " + writtenFrames);
@@ -46,22 +44,20 @@ final class AudioSinkListener implements AudioTrackPositionListener {
 
     @Override
     public final void onUnderrun(int bufferSize, long bufferSizeMs) {
-        PlaybackAudioSink audioSink = this.sink;
-        if (PlaybackAudioSink.getListener(audioSink) != null) {
+        if (PlaybackAudioSink.getListener(sink) != null) {
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // elapsedRealtime is monotonic, so wall-clock changes do not distort the gap. For
             // example, now 10500 and last feed 10200 gives 300 ms.
-            long elapsedSinceLastFeedMs = elapsedRealtime - PlaybackAudioSink.getLastFeedElapsedRealtimeMs(audioSink);
-            CodecAudioRenderer.getEventDispatcher(((AudioSinkCallback) PlaybackAudioSink.getListener(this.sink)).renderer)
+            long elapsedSinceLastFeedMs = elapsedRealtime - PlaybackAudioSink.getLastFeedElapsedRealtimeMs(sink);
+            CodecAudioRenderer.getEventDispatcher(((AudioSinkCallback) PlaybackAudioSink.getListener(sink)).renderer)
                     .underrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
         }
     }
 
     @Override
     public final void onSystemTimeMismatch(long audioTimestampPositionFrames, long audioTimestampSystemTimeUs, long systemTimeUs, long playbackPositionUs) {
-        PlaybackAudioSink audioSink = this.sink;
-        long submittedFrames = PlaybackAudioSink.getSubmittedFrames(audioSink);
-        long writtenFrames = PlaybackAudioSink.getWrittenFrames(audioSink);
+        long submittedFrames = PlaybackAudioSink.getSubmittedFrames(sink);
+        long writtenFrames = PlaybackAudioSink.getWrittenFrames(sink);
         Log.w("DefaultAudioSink", "Spurious audio timestamp (system clock mismatch): " + audioTimestampPositionFrames + ", " + audioTimestampSystemTimeUs + ", " + systemTimeUs + ", " + playbackPositionUs + ", " + submittedFrames + ", " + writtenFrames);
     }
 }

@@ -42,7 +42,7 @@ public class ElevationOverlayHelper {
     * at density 2 gives log1p(4)≈1.609, times 4.5 plus 2 is 9.24, divided by 100 is about 0.092.
     */
    public float calculateAlpha(float elevation) {
-      return this.displayDensity > 0.0F && elevation > 0.0F ? Math.min(((float)Math.log1p((double)(elevation / this.displayDensity)) * 4.5F + 2.0F) / 100.0F, 1.0F) : 0.0F;
+      return this.displayDensity > 0.0F && elevation > 0.0F ? Math.min(((float)Math.log1p(elevation / this.displayDensity) * 4.5F + 2.0F) / 100.0F, 1.0F) : 0.0F;
    }
 
    /**

@@ -17,8 +17,7 @@ final class OmidDisplayCallback implements ResultCallback {
 
    @Override
    public final void onFailure(Throwable th) {
-      ConfigFlag target = ConfigFlags.OMID_DISPLAY_ERROR_REPORTING;
-      if ((Boolean) ConfigStore.getReader().getValue(target)) {
+      if ((Boolean) ConfigStore.getReader().getValue(ConfigFlags.OMID_DISPLAY_ERROR_REPORTING)) {
          AdServices.getExceptionReporter().report(th, "omid native display exp");
       }
    }
@@ -34,16 +33,12 @@ final class OmidDisplayCallback implements ResultCallback {
             OmidNativeDisplay.applyResult(this.owner, result);
          }
       } catch (IndexOutOfBoundsException e) {
-         RuntimeException error = e;
-         ConfigFlag target = ConfigFlags.OMID_DISPLAY_ERROR_REPORTING;
-         if ((Boolean) ConfigStore.getReader().getValue(target)) {
-            AdServices.getExceptionReporter().report(error, "omid native display exp");
+         if ((Boolean) ConfigStore.getReader().getValue(ConfigFlags.OMID_DISPLAY_ERROR_REPORTING)) {
+            AdServices.getExceptionReporter().report(e, "omid native display exp");
          }
       } catch (ClassCastException e) {
-         RuntimeException error = e;
-         ConfigFlag target = ConfigFlags.OMID_DISPLAY_ERROR_REPORTING;
-         if ((Boolean) ConfigStore.getReader().getValue(target)) {
-            AdServices.getExceptionReporter().report(error, "omid native display exp");
+         if ((Boolean) ConfigStore.getReader().getValue(ConfigFlags.OMID_DISPLAY_ERROR_REPORTING)) {
+            AdServices.getExceptionReporter().report(e, "omid native display exp");
          }
       }
    }

@@ -15,10 +15,8 @@ public abstract class ProtoParamsHelper {
     if (protoParams != null) {
       return protoParams;
     }
-    KeyParams templateProto =
-        ProtoParamsParser.fromTemplate(
+    return ProtoParamsParser.fromTemplate(
             getProto(null).m());
-    return templateProto;
   }
 
   /**
@@ -34,9 +32,7 @@ public abstract class ProtoParamsHelper {
           .getTemplate();
     } catch (GeneralSecurityException e) {
       throw new zzgpi(
-          "Parsing parameters failed in getProto(). You probably want to call some Tink register function for "
-              .concat(
-                  "null"),
+          "Parsing parameters failed in getProto(). You probably want to call some Tink register function for null",
           e);
     }
   }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerio.radio.suomi.R;
 import com.normerio.radio.suomi.models.Radio;
-import com.google.android.ads.nativetemplates.KDNative;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -18,7 +17,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -36,7 +34,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
 
    public RadioAdapter(Context context, ArrayList items) {
       super();
-      this.filteredItems = (List)(new ArrayList());
+      this.filteredItems = new ArrayList();
       // The shown list is a copy, so filter() can clear it and refill it from the caller's list.
       this.filteredItems.addAll(items);
       this.context = context;
@@ -50,7 +48,6 @@ public final class RadioAdapter extends RecyclerView.Adapter {
     */
    private final void loadNativeAd(NativeAdLayoutBinding binding) {
       try {
-         Context context = this.context;
          AdUtils config = AdUtils.INSTANCE;
          AdLoader.Builder builder = new AdLoader.Builder(context, config.getNativeAdUnitId(context));
          builder.forNativeAd(ad -> populateAd(binding, ad));
@@ -58,10 +55,9 @@ public final class RadioAdapter extends RecyclerView.Adapter {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                binding.adContainer.setVisibility(View.GONE);
-               Object[] args = new Object[]{loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage()};
                // Example: domain "d", code 3 and message "m" give "domain: d, code: 3, message:
                // m".
-               String details = String.format("domain: %s, code: %d, message: %s", Arrays.copyOf(args, 3));
+               String details = String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                AppLogger.INSTANCE.log("error", "Failed to load native ad with error" + details);
             }
          }).build();
@@ -76,8 +72,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
 
    private static final void populateAd(NativeAdLayoutBinding binding, NativeAd ad) {
       binding.adContainer.setVisibility(View.VISIBLE);
-      KDNative template = binding.nativeTemplate;
-      template.setNativeAd(ad);
+      binding.nativeTemplate.setNativeAd(ad);
    }
 
    /**
@@ -85,15 +80,13 @@ public final class RadioAdapter extends RecyclerView.Adapter {
     */
    private static final void onPrimaryClick(RadioAdapter adapter, Radio radio, int position, View view) {
       if (adapter.primaryListener != null) {
-         RadioAdapter.OnItemClickListener listener = adapter.primaryListener;
-         listener.onItemClick(view, radio, position);
+         adapter.primaryListener.onItemClick(view, radio, position);
       }
    }
 
    private static final void onSecondaryClick(RadioAdapter adapter, Radio radio, int position, View view) {
       if (adapter.secondaryListener != null) {
-         RadioAdapter.OnItemClickListener listener = adapter.secondaryListener;
-         listener.onItemClick(view, radio, position);
+         adapter.secondaryListener.onItemClick(view, radio, position);
       }
    }
 
@@ -102,15 +95,11 @@ public final class RadioAdapter extends RecyclerView.Adapter {
     * FM". An empty query shows every item again.
     */
    public final void filter(String text) {
-      Locale locale = Locale.getDefault();
-      String query = text.toLowerCase(locale);
+      String query = text.toLowerCase(Locale.getDefault());
       this.filteredItems.clear();
       if (query.length() > 0) {
          for (Radio radio : (ArrayList<Radio>)this.allItems) {
-            String name = radio.radio_name;
-            Locale nameLocale = Locale.getDefault();
-            String lowerName = name.toLowerCase(nameLocale);
-            if (lowerName.contains(query)) {
+            if (radio.radio_name.toLowerCase(Locale.getDefault()).contains(query)) {
                this.filteredItems.add(radio);
             }
          }
@@ -123,7 +112,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
 
    public final void updateItems(ArrayList items) {
       // The visible list gets a fresh copy, while allItems keeps the caller's list itself.
-      this.filteredItems = (List)(new ArrayList());
+      this.filteredItems = new ArrayList();
       this.filteredItems.addAll(items);
       this.allItems = items;
       this.notifyDataSetChanged();
@@ -132,7 +121,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
    public final void clearItems() {
       // Only the visible list is emptied. allItems is kept, so a later filter() can refill the
       // view.
-      this.filteredItems = (List)(new ArrayList());
+      this.filteredItems = new ArrayList();
       this.notifyDataSetChanged();
    }
 
@@ -167,36 +156,33 @@ public final class RadioAdapter extends RecyclerView.Adapter {
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       // Binding errors are logged rather than rethrown, so one bad row does not stop the list.
-      Radio p = (Radio)this.filteredItems.get(position);
+      Radio radio = (Radio)this.filteredItems.get(position);
 
       try {
          if (holder instanceof RadioAdapter.RadioViewHolder) {
-            RadioAdapter.RadioViewHolder radioHolder = (RadioAdapter.RadioViewHolder)holder;
-            TrendItemListBinding binding = radioHolder.getBinding();
+            TrendItemListBinding binding = ((RadioAdapter.RadioViewHolder)holder).getBinding();
             if (binding != null) {
-               binding.radioName.setText(p.radio_name);
-               binding.categoryName.setText(p.category_name);
-               binding.count.setText(p.count);
+               binding.radioName.setText(radio.radio_name);
+               binding.categoryName.setText(radio.category_name);
+               binding.count.setText(radio.count);
 
                // The image load has its own catch, so the text fields stay bound even if loading
                // throws (an empty URL does); the row then shows the launcher icon.
                try {
-                  Picasso.get().load(p.radio_image).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(binding.radioImage);
+                  Picasso.get().load(radio.radio_image).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(binding.radioImage);
                } catch (Exception e) {
                   binding.radioImage.setImageResource(R.mipmap.ic_launcher);
                   AppLogger.logException(e);
                }
 
-               // Both listeners capture p and position as they were at bind time.
-               binding.itemLayout.setOnClickListener(view -> onPrimaryClick(this, p, position, view));
-               binding.actionButton.setOnClickListener(view -> onSecondaryClick(this, p, position, view));
+               // Both listeners capture radio and position as they were at bind time.
+               binding.itemLayout.setOnClickListener(view -> onPrimaryClick(this, radio, position, view));
+               binding.actionButton.setOnClickListener(view -> onSecondaryClick(this, radio, position, view));
             }
          } else {
             // Any holder that is not a RadioViewHolder is treated as an ad holder. Every bind
             // sends a new ad request.
-            RadioAdapter.AdViewHolder adHolder = (RadioAdapter.AdViewHolder)holder;
-            NativeAdLayoutBinding adBinding = adHolder.getBinding();
-            this.loadNativeAd(adBinding);
+            this.loadNativeAd(((RadioAdapter.AdViewHolder)holder).getBinding());
          }
       } catch (Exception e) {
          AppLogger.logException(e);
@@ -209,10 +195,10 @@ public final class RadioAdapter extends RecyclerView.Adapter {
       // layout.
       if (viewType == 1) {
          View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.trend_item_list, parent, false);
-         return (RecyclerView.ViewHolder)(new RadioAdapter.RadioViewHolder(v));
+         return new RadioAdapter.RadioViewHolder(v);
       } else {
          View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_layout, parent, false);
-         return (RecyclerView.ViewHolder)(new RadioAdapter.AdViewHolder(v));
+         return new RadioAdapter.AdViewHolder(v);
       }
    }
 

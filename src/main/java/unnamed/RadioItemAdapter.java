@@ -4,13 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerio.radio.suomi.R;
 import com.normerio.radio.suomi.models.Radio;
-import com.google.android.ads.nativetemplates.KDNative;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -58,7 +56,6 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
             AdLoader.Builder builder = new AdLoader.Builder(context, AdUtils.INSTANCE.getNativeAdUnitId(context));
             builder.forNativeAd(nativeAd -> showNativeAd(binding, nativeAd));
             AdLoader adLoader = builder.withAdListener(new AdLoadErrorListener(binding)).build();
-            Intrinsics.checkNotNullExpressionValue(adLoader, "build(...)");
 
             AdRequest adRequest = AdUtils.INSTANCE.adRequest();
             // With no request built, nothing is loaded and the container stays as it is.
@@ -71,41 +68,30 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
     }
 
     private static final void showNativeAd(NativeAdLayoutBinding binding, NativeAd nativeAd) {
-        Intrinsics.checkNotNullParameter(binding, "$bind");
         // The container becomes visible only once an ad has actually arrived.
         binding.adContainer.setVisibility(View.VISIBLE);
-        KDNative nativeTemplate = binding.nativeTemplate;
         Intrinsics.checkNotNull(nativeAd);
-        nativeTemplate.setNativeAd(nativeAd);
+        binding.nativeTemplate.setNativeAd(nativeAd);
     }
 
     private static final void onItemClick(RadioItemAdapter adapter, Radio radio, int position, View view) {
-        Intrinsics.checkNotNullParameter(adapter, "adapter");
         // Without a listener the click is ignored.
         if (adapter.itemClickListener != null) {
-            OnItemActionListener onItemActionListener = adapter.itemClickListener;
-            Intrinsics.checkNotNull(onItemActionListener);
-            onItemActionListener.onAction(view, radio, position);
+            adapter.itemClickListener.onAction(view, radio, position);
         }
     }
 
     private static final void onMoreClick(RadioItemAdapter adapter, Radio radio, int position, View view) {
-        Intrinsics.checkNotNullParameter(adapter, "adapter");
         if (adapter.moreClickListener != null) {
-            OnItemActionListener onMoreClickListener = adapter.moreClickListener;
-            Intrinsics.checkNotNull(onMoreClickListener);
-            onMoreClickListener.onAction(view, radio, position);
+            adapter.moreClickListener.onAction(view, radio, position);
         }
     }
 
     public final void filter(String text) {
         Intrinsics.checkNotNullParameter(text, "text");
-        Locale locale = Locale.getDefault();
-        Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         // The query and every name are lowercased with the same default locale, so matching
         // ignores case.
-        String query = text.toLowerCase(locale);
-        Intrinsics.checkNotNullExpressionValue(query, "toLowerCase(...)");
+        String query = text.toLowerCase(Locale.getDefault());
         // Only the shown list is rebuilt. allItems is never changed here.
         items.clear();
         // An empty query restores every item. Matches keep their order from allItems.
@@ -114,13 +100,8 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
             while (it.hasNext()) {
                 Radio radio = (Radio) it.next();
                 Intrinsics.checkNotNull(radio);
-                String string = radio.radio_name;
-                Locale locale2 = Locale.getDefault();
-                Intrinsics.checkNotNullExpressionValue(locale2, "getDefault(...)");
                 // Every radio_name in allItems must be non-null.
-                String name = string.toLowerCase(locale2);
-                Intrinsics.checkNotNullExpressionValue(name, "toLowerCase(...)");
-                if (name.contains(query)) {
+                if (radio.radio_name.toLowerCase(Locale.getDefault()).contains(query)) {
                     items.add(radio);
                 }
             }
@@ -185,20 +166,10 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
         // A row is an ad only when all six string fields are empty. Any non-empty field makes it a
         // radio item. Each field must be non-null.
         if (((Radio) item).category_name.length() == 0) {
-            item = items.get(position);
-            Intrinsics.checkNotNull(item);
             if (((Radio) item).count.length() == 0) {
-                item = items.get(position);
-                Intrinsics.checkNotNull(item);
                 if (((Radio) item).radio_id.length() == 0) {
-                    item = items.get(position);
-                    Intrinsics.checkNotNull(item);
                     if (((Radio) item).radio_image.length() == 0) {
-                        item = items.get(position);
-                        Intrinsics.checkNotNull(item);
                         if (((Radio) item).radio_url.length() == 0) {
-                            item = items.get(position);
-                            Intrinsics.checkNotNull(item);
                             if (((Radio) item).radio_name.length() == 0) {
                                 return viewTypeAd;
                             }
@@ -220,9 +191,8 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
             if (holder instanceof RadioViewHolder) {
                 ItemRadioBinding binding = ((RadioViewHolder) holder).getBinding();
                 if (binding != null) {
-                    TextView textView = binding.nameText;
                     Intrinsics.checkNotNull(radio);
-                    textView.setText(radio.radio_name);
+                    binding.nameText.setText(radio.radio_name);
                     binding.categoryText.setText(radio.category_name);
                     // The image is requested only when a URL is present; a recycled row otherwise
                     // shows the launcher icon, not the previous row's image.
@@ -239,12 +209,8 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
 
                 }
             } else {
-                NativeAdLayoutBinding adBinding = ((NativeAdViewHolder) holder).getBinding();
-                Intrinsics.checkNotNull(adBinding);
-
-
                 // Each bind of an ad row starts a new ad request.
-                loadNativeAd(adBinding);
+                loadNativeAd(((NativeAdViewHolder) holder).getBinding());
             }
         } catch (Exception e) {
             // A failure leaves the row partly bound and is only logged.
@@ -258,8 +224,7 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
         public RadioViewHolder(View v) {
             super(v);
             Intrinsics.checkNotNullParameter(v, "v");
-            ItemRadioBinding vb = ItemRadioBinding.bind(v);
-            binding = vb;
+            binding = ItemRadioBinding.bind(v);
         }
         public final ItemRadioBinding getBinding() {
             return binding;
@@ -272,8 +237,7 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
         public NativeAdViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            NativeAdLayoutBinding vb = NativeAdLayoutBinding.bind(view);
-            binding = vb;
+            binding = NativeAdLayoutBinding.bind(view);
         }
         public final NativeAdLayoutBinding getBinding() {
             return binding;
@@ -294,11 +258,9 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
         // Every view type other than viewTypeItem gets the native ad layout.
         if (viewType == viewTypeItem) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_radio, viewGroup, false);
-            Intrinsics.checkNotNull(view);
             viewHolder = new RadioViewHolder(view);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.native_ad_layout, viewGroup, false);
-            Intrinsics.checkNotNull(view);
             viewHolder = new NativeAdViewHolder(view);
         }
         return viewHolder;

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerio.radio.suomi.R;
 import com.normerio.radio.suomi.models.Radio;
-import com.google.android.ads.nativetemplates.KDNative;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -57,9 +56,7 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
     public void filter(String text) {
         Intrinsics.checkNotNullParameter(text, "newText");
         String query = text.toLowerCase(Locale.getDefault());
-        Intrinsics.checkNotNullExpressionValue(query, "toLowerCase(...)");
         if (items != null) {
-            Intrinsics.checkNotNull(items);
             items.clear();
         }
         // Empty text refills from allItems. Before setItems is called that list is empty, so the
@@ -67,7 +64,6 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
         if (query.length() != 0) {
             for (Radio item : (ArrayList<Radio>) allItems) {
                 String name = item.radio_name.toLowerCase(Locale.getDefault());
-                Intrinsics.checkNotNullExpressionValue(name, "toLowerCase(...)");
                 if (name.contains(query)) {
                     Intrinsics.checkNotNull(items);
                     items.add(item);
@@ -81,16 +77,15 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * p must not be the list already held as items, because that list is cleared before p is
-     * copied.
+     * radios must not be the list already held as items, because that list is cleared before
+     * radios is copied.
      */
-    public void setItems(ArrayList<Radio> p) {
-        Intrinsics.checkNotNullParameter(p, "items");
+    public void setItems(ArrayList<Radio> radios) {
+        Intrinsics.checkNotNullParameter(radios, "items");
         Intrinsics.checkNotNull(items);
         items.clear();
-        Intrinsics.checkNotNull(items);
-        items.addAll(p);
-        allItems = p;
+        items.addAll(radios);
+        allItems = radios;
         notifyDataSetChanged();
     }
 
@@ -116,9 +111,8 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         Intrinsics.checkNotNull(items);
-        List list = items;
         // All six fields must be non-null, since length() is called on each.
-        if (((Radio) list.get(position)).category_name.length() == 0
+        if (((Radio) items.get(position)).category_name.length() == 0
                 && ((Radio) items.get(position)).count.length() == 0
                 && ((Radio) items.get(position)).radio_id.length() == 0
                 && ((Radio) items.get(position)).radio_image.length() == 0
@@ -133,20 +127,20 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNull(items);
-        Radio p = (Radio) items.get(position);
+        Radio radio = (Radio) items.get(position);
         // onCreateViewHolder maps type 1 to CategoryViewHolder and any other type to AdViewHolder,
         // so the instanceof check follows getItemViewType.
         if (holder instanceof CategoryViewHolder) {
             LsvItemCategoryBinding bind = ((CategoryViewHolder) holder).getBinding();
             if (bind != null) {
-                bind.nameText.setText(p.radio_name);
-                if (p.radio_image.length() > 0) {
-                    Picasso.get().load(p.radio_image).placeholder(R.mipmap.ic_launcher).into(bind.iconImage);
+                bind.nameText.setText(radio.radio_name);
+                if (radio.radio_image.length() > 0) {
+                    Picasso.get().load(radio.radio_image).placeholder(R.mipmap.ic_launcher).into(bind.iconImage);
                 } else {
                     bind.iconImage.setImageResource(R.mipmap.ic_launcher);
                 }
                 // The position is captured at bind time and passed to the listener unchanged.
-                bind.itemLayout.setOnClickListener(view -> onItemClick(this, p, position, view));
+                bind.itemLayout.setOnClickListener(view -> onItemClick(this, radio, position, view));
             }
         } else {
             NativeAdLayoutBinding bind = ((AdViewHolder) holder).getBinding();
@@ -164,7 +158,6 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
             AdLoader.Builder builder = new AdLoader.Builder(context, AdUtils.INSTANCE.getNativeAdUnitId(context));
             builder.forNativeAd(ad -> bindNativeAd(bind, ad));
             AdLoader loader = builder.withAdListener(new AdLoadErrorListener(bind)).build();
-            Intrinsics.checkNotNullExpressionValue(loader, "build(...)");
             AdRequest request = AdUtils.INSTANCE.adRequest();
             Intrinsics.checkNotNull(request);
             loader.loadAd(request);
@@ -176,17 +169,15 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
     // Shows the ad container and hands the loaded ad to the native template.
     private static void bindNativeAd(NativeAdLayoutBinding bind, NativeAd ad) {
         bind.adContainer.setVisibility(View.VISIBLE);
-        KDNative template = bind.nativeTemplate;
-        template.setNativeAd(ad);
+        bind.nativeTemplate.setNativeAd(ad);
     }
 
     /**
      * Clicks are ignored while no listener is set.
      */
     private static void onItemClick(RadioListAdapter adapter, Radio radio, int position, View view) {
-        OnItemClickListener listener = adapter.listener;
-        if (listener != null) {
-            listener.onRadioSelected(view, radio, position);
+        if (adapter.listener != null) {
+            adapter.listener.onRadioSelected(view, radio, position);
         }
     }
 
@@ -197,11 +188,9 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
         // Must match the values returned by getItemViewType.
         if (viewType == 1) {
             View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_category, parent, false);
-            Intrinsics.checkNotNullExpressionValue(layout, "inflate(...)");
             holder = new CategoryViewHolder(layout);
         } else {
             View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_layout, parent, false);
-            Intrinsics.checkNotNullExpressionValue(layout, "inflate(...)");
             holder = new AdViewHolder(layout);
         }
         return holder;

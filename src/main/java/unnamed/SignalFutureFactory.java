@@ -34,10 +34,9 @@ public final class SignalFutureFactory implements n66 {
   public final bo0 b() {
     return executor.V(
         () -> {
-          n85 provider = signalProvider;
           JSONObject requestJson =
-              provider.b(config.f, adUnitId);
-          JSONObject responseJson = provider.a();
+              signalProvider.b(config.f, adUnitId);
+          JSONObject responseJson = signalProvider.a();
           return new y06(requestJson, responseJson);
         });
   }

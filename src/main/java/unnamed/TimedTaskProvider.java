@@ -22,7 +22,7 @@ public final class TimedTaskProvider implements DependencyFactory {
         TaskConfig config = ((TaskConfigProvider) configSupplier).get();
         ScheduledExecutorService executor = (ScheduledExecutorService) executorSupplier.get();
         // The flag is read on every get(), so a changed timeout applies to the next task created.
-        long timeout = (long) ((Integer) FlagStore.getInstance().getValue(AdFlags.TIMED_TASK_TIMEOUT)).intValue();
+        long timeout = ((Integer) FlagStore.getInstance().getValue(AdFlags.TIMED_TASK_TIMEOUT)).intValue();
 
         return new TimedTask(config, timeout, executor);
     }

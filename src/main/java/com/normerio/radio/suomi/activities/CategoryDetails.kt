@@ -314,7 +314,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             MyApplication.getFirebaseAnalytics()
                     ?.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params)
             MyApplication.getFirebaseAnalytics()?.setAnalyticsCollectionEnabled(true)
-            MyApplication.getFirebaseAnalytics()?.setSessionTimeoutDuration((1000000).toLong())
+            MyApplication.getFirebaseAnalytics()?.setSessionTimeoutDuration(1000000L)
             val lp = binding!!.contentLayout.layoutParams as CoordinatorLayout.LayoutParams
             lp.setBehavior(AppBarLayoutBehavior())
             selectedRadio = intent.getSerializableExtra("key.EXTRA_OBJC") as Radio?
@@ -339,7 +339,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
                         // A different station always starts playback. Tapping the current station
                         // with a service reference present goes through playWithAd(false), which
                         // pauses only if RadioPlayerService.wasPlaying is set.
-                        if ((if (obj != null) obj.radio_name else null) != previous) {
+                        if (obj?.radio_name != previous) {
                             playWithAd(true)
                         } else {
                             if (playerService != null) playWithAd(false) else playWithAd(true)
@@ -397,7 +397,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
                         shareButton.setOnClickListener {
                             // fromHtml strips any markup in the name so the shared text is plain.
                             val sharebody = Html.fromHtml(obj?.radio_name).toString()
-                            val shareApp = Html.fromHtml(getResources()?.getString(R.string.share_content)).toString()
+                            val shareApp = Html.fromHtml(resources.getString(R.string.share_content)).toString()
                             val intent = Intent()
                             intent.action = Intent.ACTION_SEND
                             // The shared text has three lines: the station name, the share_content
@@ -418,13 +418,13 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
                         // An empty result from find means the station is not a favourite. A first
                         // entry with the same id means it is.
                         if (favList != null && favList.size == 0) {
-                            favButton.text = getResources()?.getString(R.string.option_set_favorite)
-                            favoriteLabel = getResources()?.getString(R.string.option_set_favorite)
+                            favButton.text = resources.getString(R.string.option_set_favorite)
+                            favoriteLabel = resources.getString(R.string.option_set_favorite)
                         } else {
                             val favRadio = favList?.get(0)
                             if (favRadio?.radio_id.equals(obj?.radio_id, ignoreCase = false)) {
-                                favButton.text = getResources()?.getString(R.string.option_unset_favorite)
-                                favoriteLabel = getResources()?.getString(R.string.option_unset_favorite)
+                                favButton.text = resources.getString(R.string.option_unset_favorite)
+                                favoriteLabel = resources.getString(R.string.option_unset_favorite)
                             }
                         }
                     } catch (e: Exception) {
@@ -464,8 +464,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.menu_search, menu)
+        menuInflater.inflate(R.menu.menu_search, menu)
         val item = menu.findItem(R.id.search)
         val searchView = SearchView(supportActionBar!!.themedContext)
         MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_IF_ROOM or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
@@ -618,15 +617,14 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             binding!!.adViewContainer.addView(adView)
 
             // Compute the ad size for the container
-            val wm = windowManager
-            val adSize = AdUtils.adSize(this, wm, binding!!.adViewContainer)
+            val adSize = AdUtils.adSize(this, windowManager, binding!!.adViewContainer)
             if (adSize != null) {
                 adView!!.setAdSize(adSize)
             }
 
             // Start loading the ad in the background.
             val adRequest = AdUtils.adRequest()
-            adView!!.loadAd(adRequest!!)
+            adView!!.loadAd(adRequest)
 
             // Set an AdListener on the AdView to wait for the ad to load
             adView!!.setAdListener(object : AdListener() {
@@ -666,7 +664,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
                 binding!!.playerLayout.playButton.visibility = View.VISIBLE
                 binding!!.playerLayout.pauseButton.visibility = View.GONE
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             AppLogger.logError(e)
         }
     }
@@ -693,7 +691,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
                 }
             }
             togglePlayback(play)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             AppLogger.logError(e)
         }
     }
@@ -720,7 +718,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
                     playerService?.startStream()
                 }
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             AppLogger.logError(e)
         }
     }
@@ -742,7 +740,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
             stopService(serviceIntent)
             binding!!.playerLayout.playButton.visibility = View.VISIBLE
             binding!!.playerLayout.pauseButton.visibility = View.GONE
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             AppLogger.logError(e)
         }
     }
@@ -808,7 +806,7 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
                 binding!!.playerLayout.playButton.visibility = View.GONE
             }
             Toast.makeText(this, resources.getString(R.string.error_radionot), Toast.LENGTH_SHORT).show()
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             AppLogger.logError(e)
         }
     }
@@ -820,7 +818,6 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
     private class TrendCountCallback : Callback<ResponseBody> {
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             try {
-                response.body()
                 // An error status has no body.
                 val responseText = response.body()?.string()
                 AppLogger.info("trend_count", "onResponse: " + responseText)

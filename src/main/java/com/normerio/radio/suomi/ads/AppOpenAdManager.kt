@@ -55,7 +55,7 @@ class AppOpenAdManager {
             val request = AdUtils.adRequest()
 
             AppOpenAd.load(
-                context!!, adUnitId!!, request!!,
+                context!!, adUnitId!!, request,
                 object : AppOpenAd.AppOpenAdLoadCallback() {
 
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -88,7 +88,7 @@ class AppOpenAdManager {
             // so true; at 5 h it is false and isAdAvailable fails.
             val dateDifference = Date().time - loadTime
             // Four hours is 4 × 3,600,000 = 14,400,000 ms.
-            val numMilliSecondsPerHour = 3600000.toLong()
+            val numMilliSecondsPerHour = 3600000L
             return dateDifference < numMilliSecondsPerHour * 4
         }
 
@@ -152,10 +152,10 @@ class AppOpenAdManager {
                         // Scheduling a task to run after 3 seconds
                         AppUtils.runDelayed(3000) {
                             // This code runs after 3 seconds
-                            MainActivity.Companion.getExitAdView()?.visibility = View.VISIBLE
+                            MainActivity.getExitAdView()?.visibility = View.VISIBLE
                             // Restores the same three ad views that the shown callback hides while the
                             // full-screen content is up.
-                            MainActivity.Companion.getBannerAdView()?.visibility = View.VISIBLE
+                            MainActivity.getBannerAdView()?.visibility = View.VISIBLE
                             CategoryDetails.adView?.visibility = View.VISIBLE
                             AppLogger.log("DelayedTask", "Task executed after 3 seconds")
                         }
@@ -184,8 +184,8 @@ class AppOpenAdManager {
                 override fun onAdShowedFullScreenContent() {
                     try {
                         // Called when fullscreen content is shown.
-                        MainActivity.Companion.getExitAdView()?.visibility = View.GONE
-                        MainActivity.Companion.getBannerAdView()?.visibility = View.GONE
+                        MainActivity.getExitAdView()?.visibility = View.GONE
+                        MainActivity.getBannerAdView()?.visibility = View.GONE
                         CategoryDetails.adView?.visibility = View.GONE
                         AppLogger.log(LOG_TAG, "onAdShowedFullScreenContent.")
                     } catch (e: Exception) {

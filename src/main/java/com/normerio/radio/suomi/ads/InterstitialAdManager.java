@@ -56,10 +56,8 @@ public final class InterstitialAdManager {
         this.activity = activity;
         Intrinsics.checkNotNull(activity);
         this.activityClassName = activity.getClass().getName();
-        Intrinsics.checkNotNull(activity);
 
         MobileAds.initialize(activity, status -> onMobileAdsInitialized(status));
-        Intrinsics.checkNotNull(activity);
         AdUtils adSettings = AdUtils.INSTANCE;
         String adUnitId = adSettings.getInterstitialAdUnitId(activity);
         AdRequest adRequest = adSettings.adRequest();
@@ -108,19 +106,16 @@ public final class InterstitialAdManager {
             listener.onFlowFinished();
             return;
         }
-        Intrinsics.checkNotNull(this.interstitialAd);
         this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                AdCompletionListener adCompletionListener = listener;
-                if (adCompletionListener != null) {
-                    adCompletionListener.onFlowFinished();
+                if (listener != null) {
+                    listener.onFlowFinished();
                 }
                 AdVisibilityState.INSTANCE.setAdShowing(false);
                 InterstitialAdManager.this.setShowingAd(false);
-                InterstitialAdManager interstitialAdManager = InterstitialAdManager.this;
                 // Reload right after dismissal so the next showAd has an ad ready.
-                interstitialAdManager.interstitialAd = interstitialAdManager.loadAd(interstitialAdManager.getActivity());
+                InterstitialAdManager.this.interstitialAd = loadAd(getActivity());
             }
 
             @Override
@@ -130,8 +125,7 @@ public final class InterstitialAdManager {
                     listener.onFlowFinished();
                 }
                 InterstitialAdManager.this.setShowingAd(false);
-                InterstitialAdManager interstitialAdManager = InterstitialAdManager.this;
-                interstitialAdManager.interstitialAd = interstitialAdManager.loadAd(interstitialAdManager.getActivity());
+                InterstitialAdManager.this.interstitialAd = loadAd(getActivity());
             }
 
             @Override
@@ -149,10 +143,9 @@ public final class InterstitialAdManager {
             AppOpenAdManager appOpenAdManager = MyApplication.Companion.getAppOpenAdManager();
             // A null AppOpenAdManager also skips the show.
             if (appOpenAdManager != null && !appOpenAdManager.isShowing()) {
-                Activity activity = this.activity;
-                if (activity != null) {
+                if (this.activity != null) {
                     Intrinsics.checkNotNull(this.interstitialAd);
-                    this.interstitialAd.show(activity);
+                    this.interstitialAd.show(this.activity);
                     shown = true;
                 }
             }

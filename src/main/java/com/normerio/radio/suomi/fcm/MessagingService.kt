@@ -45,7 +45,7 @@ class MessagingService : FirebaseMessagingService() {
                 showNotification(remoteMessage.notification!!.body)
             }
 
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             AppLogger.logException(e)
         }
     }
@@ -108,7 +108,7 @@ class MessagingService : FirebaseMessagingService() {
             // stacking.
             manager.notify(0, notification.build())
 
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             AppLogger.logException(e)
         }
     }

@@ -20,9 +20,7 @@ public final class MyWorker extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        ListenableWorker.Result result = ListenableWorker.Result.success();
-        Intrinsics.checkNotNullExpressionValue(result, "success(...)");
-        return result;
+        return ListenableWorker.Result.success();
     }
 
     public static final class Companion {

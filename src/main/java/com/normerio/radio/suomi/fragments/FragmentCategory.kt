@@ -109,9 +109,8 @@ class FragmentCategory : Fragment() {
 
     private fun fetchCategories() {
         try {
-            val config = AppConfig
-            val server = Decoder.decode(config.baseUrl)
-            val key = Decoder.decode(config.apiKey)
+            val server = Decoder.decode(AppConfig.baseUrl)
+            val key = Decoder.decode(AppConfig.apiKey)
             // The decoded server value must end with "/", because the path is appended without a
             // separator.
             val url = "${server}index.php/endpoint/categories/get?X-API-KEY=$key"

@@ -119,8 +119,8 @@ class FragmentFavorite : Fragment() {
                         // If the tapped station is the one already loaded, playback is not
                         // restarted and stationId becomes "1". Any other station starts the
                         // service and sets stationId to "0".
-                        if (RadioPlayerService.Companion.wasPlaying) {
-                            val currentName = RadioPlayerService.Companion.station.radio_name
+                        if (RadioPlayerService.wasPlaying) {
+                            val currentName = RadioPlayerService.station.radio_name
 
 
                             Constant.stationName = obj?.radio_name.toString()
@@ -130,14 +130,14 @@ class FragmentFavorite : Fragment() {
                             } else {
                                 (requireActivity() as MainActivity).playWithAd(false)
                                 if (obj != null) {
-                                    RadioPlayerService.Companion.startService(requireActivity(), obj, 1)
+                                    RadioPlayerService.startService(requireActivity(), obj, 1)
                                 }
                                 (requireActivity() as MainActivity).playWithAd(true)
                                 Constant.stationId = "0"
                             }
                         } else {
                             if (obj != null) {
-                                RadioPlayerService.Companion.startService(requireActivity(), obj, 1)
+                                RadioPlayerService.startService(requireActivity(), obj, 1)
                             }
                             (requireActivity() as MainActivity).playWithAd(true)
                             Constant.stationId = "0"
@@ -305,7 +305,7 @@ class FragmentFavorite : Fragment() {
                 // Filtering is skipped when there is nothing to filter. Returning false leaves the
                 // SearchView's default handling in place.
                 if (!favorites.isNullOrEmpty() && adapter != null) {
-                    (adapter as RadioAdapter?)!!.filter(newText)
+                    adapter!!.filter(newText)
                 }
                 return false
             }

@@ -217,8 +217,7 @@ class FragmentRadio : Fragment() {
                         // The popup is not laid out yet, so it must be measured first, or
                         // measuredHeight is 0 and the popup would cover the anchor.
                         popupView.root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-                        val popupViewRoot = popupView.root
-                        val popupViewHeight = popupViewRoot.measuredHeight
+                        val popupViewHeight = popupView.root.measuredHeight
                         val anchorLocation = IntArray(2)
                         view?.getLocationOnScreen(anchorLocation)
                         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, anchorLocation[0], anchorLocation[1] - popupViewHeight - 10)
@@ -268,7 +267,7 @@ class FragmentRadio : Fragment() {
                         popupView.favoriteButton.text = requireActivity().resources.getString(R.string.option_set_favorite)
                         this@FragmentRadio.favoriteLabel = requireActivity().resources.getString(R.string.option_set_favorite)
                     } else {
-                        val storedId = (ids?.get(0) as Radio?)?.radio_id
+                        val storedId = ids?.get(0)?.radio_id
                         if (storedId.equals(radio?.radio_id, false)) {
                             popupView.favoriteButton.text = requireActivity().resources.getString(R.string.option_unset_favorite)
                             this@FragmentRadio.favoriteLabel = requireActivity().resources.getString(R.string.option_unset_favorite)

@@ -153,7 +153,7 @@ class RadioPlayerService : Service(), Player.Listener {
 			initPlayer()
 			// Set by startService only when a network was present at that moment; consumed once so
 			// a later onCreate does not auto-play.
-			if (resumeOnStart == true) {
+			if (resumeOnStart) {
 				resumeOnStart = false
 				startStream()
 			}
@@ -302,8 +302,7 @@ class RadioPlayerService : Service(), Player.Listener {
 							}
 
 							else -> if (loadingDialog != null) {
-								val sshow = loadingDialog!!.isShowing
-								if (sshow) {
+								if (loadingDialog!!.isShowing) {
 									loadingDialog!!.dismiss()
 									wifiLock!!.release()
 								}
@@ -324,17 +323,17 @@ class RadioPlayerService : Service(), Player.Listener {
 						// CategoryDetails and 3 touches no screen. Any other value requires a
 						// MainActivity, or the cast throws.
 						if (sourceIndex == 2) {
-							if (wasPlaying == true) {
+							if (wasPlaying) {
 								pause()
 							}
 							(appContext as CategoryDetails?)!!.showPlaybackError()
 						} else if (sourceIndex == 3) {
-							if (wasPlaying == true) {
+							if (wasPlaying) {
 								pause()
 							}
 
 						} else {
-							if (wasPlaying == true) {
+							if (wasPlaying) {
 								pause()
 							}
 							(appContext as MainActivity?)!!.showRadioInfo()
@@ -409,7 +408,7 @@ class RadioPlayerService : Service(), Player.Listener {
 				val mediaSource: MediaSource
 				// URLs containing ".m3u8" or ending in ".M3U8" go through HlsMediaSource; every
 				// other URL uses the other factory.
-				if ((station.radio_url.contains(".m3u8".lowercase(Locale.getDefault()))) ||
+				if ((station.radio_url.contains(".m3u8")) ||
 					(station.radio_url.endsWith(".M3U8"))
 				) {
 					mediaSource = HlsMediaSource.Factory(dataSourceFactory)

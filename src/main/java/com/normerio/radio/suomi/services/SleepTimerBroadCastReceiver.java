@@ -31,8 +31,7 @@ public final class SleepTimerBroadCastReceiver extends BroadcastReceiver {
                 if (Constant.INSTANCE.isServiceRunning(context, RadioPlayerService.class)) {
                     Toast.makeText(context, "player service shutDown", Toast.LENGTH_SHORT).show();
                     if (RadioPlayerService.Companion.getWasPlaying()) {
-                        Intent intent2 = new Intent("PlayPauseState");
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("PlayPauseState"));
                     }
                 }
             } else if (Intrinsics.areEqual(intent.getAction(), "alarmCancel")) {
@@ -40,18 +39,13 @@ public final class SleepTimerBroadCastReceiver extends BroadcastReceiver {
             }
             // Runs for every action, including unrecognised ones, so the stored timer is always
             // cleared after any broadcast.
-            AppPreferences appPreferences = this.preferences;
-            Intrinsics.checkNotNull(appPreferences);
-            appPreferences.putBoolean("isSleepTimeIsSet", false);
-            AppPreferences appPreferences2 = this.preferences;
-            Intrinsics.checkNotNull(appPreferences2);
-            appPreferences2.putLong("timerWillWakeUpAfterThisTime", 0L);
+            this.preferences.putBoolean("isSleepTimeIsSet", false);
+            this.preferences.putLong("timerWillWakeUpAfterThisTime", 0L);
         } catch (Exception e) {
             // If anything above throws, the same PlayPauseState broadcast is still sent while
             // playing, and the stored timer flags are left unchanged.
             if (RadioPlayerService.Companion.getWasPlaying()) {
-                Intent intent3 = new Intent("PlayPauseState");
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("PlayPauseState"));
             }
             AppLogger.logException(e);
         }

@@ -30,10 +30,8 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(state, "state");
         int position = parent.getChildAdapterPosition(view);
-        int spanCount = this.spanCount;
         int column = position % spanCount;
         if (this.includeEdge) {
-            int spacing = this.spacing;
             // Example with spanCount 3 and spacing 30: left/right are 30/10, 20/20 and 10/30.
             // Every gap and both outer edges are 30.
             outRect.left = spacing - ((column * spacing) / spanCount);
@@ -44,7 +42,6 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
             outRect.bottom = spacing;
             return;
         }
-        int spacing = this.spacing;
         // Example with spanCount 3 and spacing 30: left/right are 0/20, 10/10 and 20/0. Inner gaps
         // are 30 and the outer edges are 0.
         outRect.left = (column * spacing) / spanCount;
