@@ -151,13 +151,13 @@ class CategoryDetails : AppCompatActivity(), View.OnClickListener, NetworkStateR
         }
     }
 
-    private fun showRadios(posts: ArrayList<Radio?>) {
+    private fun showRadios(radios: ArrayList<Radio?>) {
         try {
-            adapter!!.setItems(posts)
+            adapter!!.setItems(radios)
             setRefreshing(false)
             // The empty state is only ever shown here. requestRadios hides it again before each
             // load.
-            if (posts.size == 0) {
+            if (radios.size == 0) {
                 showEmptyState(true)
             }
         } catch (e: Exception) {

@@ -69,7 +69,7 @@ class AppOpenAdManager {
                         appOpenAd = ad
                         isLoading = false
                         // Load time in milliseconds, compared against the current time by
-                        // isAdExpired.
+                        // isAdFresh.
                         loadTime = Date().time
 
                         AppLogger.log(LOG_TAG, "onAdLoaded.")
@@ -82,7 +82,7 @@ class AppOpenAdManager {
     }
 
     /** Check if the ad was loaded less than four hours ago.  */
-    private val isAdExpired: Boolean
+    private val isAdFresh: Boolean
         get() {
             // True while the ad is still fresh, e.g. loaded 3 h ago gives 10,800,000 < 14,400,000,
             // so true; at 5 h it is false and isAdAvailable fails.
@@ -94,7 +94,7 @@ class AppOpenAdManager {
 
     /** Check if ad exists and can be shown.  */
     private val isAdAvailable: Boolean
-        get() = appOpenAd != null && isAdExpired
+        get() = appOpenAd != null && isAdFresh
 
     fun showAd(
         activity: Activity,

@@ -51,12 +51,12 @@ class FragmentFavorite : Fragment() {
      * Throws if read while _binding is null. It is set in onCreateView and never cleared here.
      */
     private val binding get() = _binding!!
-    private val adLoader = InterstitialAdManager()
+    private val adManager = InterstitialAdManager()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentFavoriteBinding.inflate(inflater, container, false)
         return try {
-            adLoader.loadAd(
+            adManager.loadAd(
                 requireActivity()
             )
             AppUtils.init(requireContext())
@@ -243,14 +243,14 @@ class FragmentFavorite : Fragment() {
                         }
                         // A fresh repository replaces the field on each long press.
                         repository = FavoriteRepository(activity)
-                        val fav = obj?.radio_id?.let { repository!!.getFavoritesById(it) }
+                        val favList = obj?.radio_id?.let { repository!!.getFavoritesById(it) }
                         // No stored entry for this id means the button offers "set favorite". A
                         // matching first entry means it offers "unset favorite".
-                        if (fav != null && fav.size == 0) {
+                        if (favList != null && favList.size == 0) {
                             popupBinding.favoriteButton.setText(requireActivity().resources.getString(R.string.option_set_favorite))
                             actionLabel = requireActivity().resources.getString(R.string.option_set_favorite)
                         } else {
-                            if (fav?.get(0)?.radio_id.equals(obj?.radio_id)) {
+                            if (favList?.get(0)?.radio_id.equals(obj?.radio_id)) {
                                 popupBinding.favoriteButton
                                     .setText(requireActivity().resources.getString(R.string.option_unset_favorite))
                                 actionLabel = requireActivity().resources.getString(R.string.option_unset_favorite)

@@ -199,9 +199,9 @@ class FragmentRadio : Fragment() {
             adapter!!.setSecondaryListener(object : RadioAdapter.OnItemClickListener {
                 override fun onItemClick(view: View?, radio: Radio?, position: Int) {
                     // Show Popup Menu
-                    val popupView = PopupOptionsBinding.inflate(LayoutInflater.from(activity))
+                    val popupBinding = PopupOptionsBinding.inflate(LayoutInflater.from(activity))
 
-                    val popupWindow = PopupWindow(popupView.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+                    val popupWindow = PopupWindow(popupBinding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
                     popupWindow.isOutsideTouchable = true
                     // setOverlapAnchor needs API 23.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) popupWindow.setOverlapAnchor(false)
@@ -216,14 +216,14 @@ class FragmentRadio : Fragment() {
                     } else {
                         // The popup is not laid out yet, so it must be measured first, or
                         // measuredHeight is 0 and the popup would cover the anchor.
-                        popupView.root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-                        val popupViewHeight = popupView.root.measuredHeight
+                        popupBinding.root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+                        val popupViewHeight = popupBinding.root.measuredHeight
                         val anchorLocation = IntArray(2)
                         view?.getLocationOnScreen(anchorLocation)
                         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, anchorLocation[0], anchorLocation[1] - popupViewHeight - 10)
                     }
 
-                    popupView.favoriteButton.setOnClickListener {
+                    popupBinding.favoriteButton.setOnClickListener {
                         // Favorite Logic
                         if (this@FragmentRadio.favoriteLabel == getString(R.string.option_set_favorite)) {
                             if (radio != null) favoriteHelper!!.addFavorite(Radio(radio.radio_id, radio.radio_name, radio.category_name, radio.radio_image, radio.radio_url))
@@ -235,7 +235,7 @@ class FragmentRadio : Fragment() {
                         popupWindow.dismiss()
                     }
 
-                    popupView.shareButton.setOnClickListener {
+                    popupBinding.shareButton.setOnClickListener {
                         // Share Logic
                         val shareName = Html.fromHtml(radio?.radio_name).toString()
                         val shareContent = Html.fromHtml(resources.getString(R.string.share_content)).toString()
@@ -257,19 +257,19 @@ class FragmentRadio : Fragment() {
                     // Check if favorite exists
                     favoriteHelper = FavoriteRepository(activity)
                     val radioId = radio?.radio_id
-                    val ids = if (radioId != null) favoriteHelper!!.getFavoritesById(radioId) else null
+                    val favList = if (radioId != null) favoriteHelper!!.getFavoritesById(radioId) else null
 
                     // An empty result means "set favorite". Otherwise the first stored entry's id
                     // is compared case-sensitively. If that id differs, neither the popup text nor
                     // favoriteLabel is changed, so the label from the previously opened popup
                     // stays.
-                    if (ids != null && ids.size == 0) {
-                        popupView.favoriteButton.text = requireActivity().resources.getString(R.string.option_set_favorite)
+                    if (favList != null && favList.size == 0) {
+                        popupBinding.favoriteButton.text = requireActivity().resources.getString(R.string.option_set_favorite)
                         this@FragmentRadio.favoriteLabel = requireActivity().resources.getString(R.string.option_set_favorite)
                     } else {
-                        val storedId = ids?.get(0)?.radio_id
+                        val storedId = favList?.get(0)?.radio_id
                         if (storedId.equals(radio?.radio_id, false)) {
-                            popupView.favoriteButton.text = requireActivity().resources.getString(R.string.option_unset_favorite)
+                            popupBinding.favoriteButton.text = requireActivity().resources.getString(R.string.option_unset_favorite)
                             this@FragmentRadio.favoriteLabel = requireActivity().resources.getString(R.string.option_unset_favorite)
                         }
                     }
@@ -295,12 +295,12 @@ class FragmentRadio : Fragment() {
      * Mode 1 always shows the refresh indicator. Any other mode shows it only when an adapter
      * exists.
      */
-    private fun startLoading(configMode: Int) {
+    private fun startLoading(loadMode: Int) {
         try {
             // Both the failure view and the empty view are hidden before a load starts.
             setLoadingState(false, "")
             setEmptyState(false)
-            if (configMode == 1) {
+            if (loadMode == 1) {
                 setRefreshing(true)
             } else if (adapter != null) {
                 setRefreshing(true)
