@@ -326,7 +326,7 @@ class RadioPlayerService : Service(), Player.Listener {
 							if (wasPlaying) {
 								pause()
 							}
-							(appContext as CategoryDetails?)!!.showPlaybackError()
+							(appContext as CategoryDetails).showPlaybackError()
 						} else if (sourceIndex == 3) {
 							if (wasPlaying) {
 								pause()
@@ -336,7 +336,7 @@ class RadioPlayerService : Service(), Player.Listener {
 							if (wasPlaying) {
 								pause()
 							}
-							(appContext as MainActivity?)!!.showRadioInfo()
+							(appContext as MainActivity).showRadioInfo()
 						}
 					}
 				})
@@ -453,9 +453,9 @@ class RadioPlayerService : Service(), Player.Listener {
 	 fun stopPlayback() {
 		try {
 			if (appContext is CategoryDetails) {
-				(appContext as CategoryDetails?)!!.stopPlayback()
+				(appContext as CategoryDetails).stopPlayback()
 			} else {
-				(appContext as MainActivity?)!!.stopRadioService()
+				(appContext as MainActivity).stopRadioService()
 			}
 			if (player != null) {
 				player!!.stop()
