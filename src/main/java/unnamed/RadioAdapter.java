@@ -141,12 +141,13 @@ public final class RadioAdapter extends RecyclerView.Adapter {
    // An entry whose fields are all empty stands for an ad slot (type 0).
    @Override
    public int getItemViewType(int position) {
-      if (((Radio)this.filteredItems.get(position)).category_name.length() == 0
-         && ((Radio)this.filteredItems.get(position)).count.length() == 0
-         && ((Radio)this.filteredItems.get(position)).radio_id.length() == 0
-         && ((Radio)this.filteredItems.get(position)).radio_image.length() == 0
-         && ((Radio)this.filteredItems.get(position)).radio_url.length() == 0
-         && ((Radio)this.filteredItems.get(position)).radio_name.length() == 0) {
+      Radio radio = (Radio) this.filteredItems.get(position);
+      if (radio.category_name.length() == 0
+         && radio.count.length() == 0
+         && radio.radio_id.length() == 0
+         && radio.radio_image.length() == 0
+         && radio.radio_url.length() == 0
+         && radio.radio_name.length() == 0) {
          return 0;
       } else {
          return 1;

@@ -161,16 +161,16 @@ public final class RadioItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        Object item = items.get(position);
+        Radio item = (Radio) items.get(position);
         if (item == null) return viewTypeItem; // the loading placeholder
         // A row is an ad only when all six string fields are empty. Any non-empty field makes it a
         // radio item. Each field must be non-null.
-        if (((Radio) item).category_name.length() == 0) {
-            if (((Radio) item).count.length() == 0) {
-                if (((Radio) item).radio_id.length() == 0) {
-                    if (((Radio) item).radio_image.length() == 0) {
-                        if (((Radio) item).radio_url.length() == 0) {
-                            if (((Radio) item).radio_name.length() == 0) {
+        if (item.category_name.length() == 0) {
+            if (item.count.length() == 0) {
+                if (item.radio_id.length() == 0) {
+                    if (item.radio_image.length() == 0) {
+                        if (item.radio_url.length() == 0) {
+                            if (item.radio_name.length() == 0) {
                                 return viewTypeAd;
                             }
                         }

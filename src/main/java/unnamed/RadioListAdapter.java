@@ -112,12 +112,13 @@ public final class RadioListAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         Intrinsics.checkNotNull(items);
         // All six fields must be non-null, since length() is called on each.
-        if (((Radio) items.get(position)).category_name.length() == 0
-                && ((Radio) items.get(position)).count.length() == 0
-                && ((Radio) items.get(position)).radio_id.length() == 0
-                && ((Radio) items.get(position)).radio_image.length() == 0
-                && ((Radio) items.get(position)).radio_url.length() == 0
-                && ((Radio) items.get(position)).radio_name.length() == 0) {
+        Radio radio = (Radio) items.get(position);
+        if (radio.category_name.length() == 0
+                && radio.count.length() == 0
+                && radio.radio_id.length() == 0
+                && radio.radio_image.length() == 0
+                && radio.radio_url.length() == 0
+                && radio.radio_name.length() == 0) {
             return 0;
         }
         return 1;
